@@ -1,0 +1,12 @@
+package com.mivotec.purpods;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.mivotec.purpods";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 110104;
+  public static final String VERSION_NAME = "1.1.0.4";
+}

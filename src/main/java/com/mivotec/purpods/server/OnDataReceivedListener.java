@@ -1,0 +1,10 @@
+package com.mivotec.purpods.server;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Receives raw bytes that arrived from the given Bluetooth device.
+ */
+public interface OnDataReceivedListener {
+    void onDataReceived(BluetoothDevice device, byte[] data);
+}

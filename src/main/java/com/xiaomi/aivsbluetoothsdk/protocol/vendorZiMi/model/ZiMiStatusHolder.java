@@ -1,0 +1,8 @@
+package com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.model;
+
+/**
+ * Mutable int box, default 0, visible only within this package.
+ */
+class ZiMiStatusHolder {
+    int value;
+}
