@@ -18,11 +18,6 @@ public class BaseError {
         this.message = message;
     }
 
-    public BaseError(int code, int subCode, int opCode, String message) {
-        this(code, subCode, message);
-        this.opCode = opCode;
-    }
-
     public int getCode() {
         return code;
     }

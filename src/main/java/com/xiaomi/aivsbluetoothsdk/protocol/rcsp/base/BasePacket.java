@@ -32,40 +32,20 @@ public class BasePacket {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public int getOpCode() {
         return opCode;
-    }
-
-    public void setOpCode(int opCode) {
-        this.opCode = opCode;
     }
 
     public int getOpCodeSn() {
         return opCodeSn;
     }
 
-    public void setOpCodeSn(int opCodeSn) {
-        this.opCodeSn = opCodeSn;
-    }
-
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public byte[] getParamData() {
         return paramData;
-    }
-
-    public void setParamData(byte[] paramData) {
-        this.paramData = paramData == null ? new byte[0] : paramData;
     }
 
     public int getVendorID() {

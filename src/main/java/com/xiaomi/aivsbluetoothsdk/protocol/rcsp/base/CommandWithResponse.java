@@ -2,7 +2,7 @@ package com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base;
 
 /**
  * A command whose response frame {@code [status][SN][payload]} is read into a response object of
- * type R: parseResponse makes it with createResponse(), sets opcode and status, and hands it the
+ * type R: parseResponse makes it with createResponse(), sets its opcode and hands it the
  * payload through CommonResponse.parseData.
  */
 public class CommandWithResponse<R extends CommonResponse> extends CommandBase {
@@ -36,7 +36,6 @@ public class CommandWithResponse<R extends CommonResponse> extends CommandBase {
         super.parseResponse(packet);
         R r = createResponse();
         r.setXmOpCode(packet.getOpCode());
-        r.setStatus(packet.getStatus());
         r.parseData(packet.getParamData());
         setResponse(r);
     }

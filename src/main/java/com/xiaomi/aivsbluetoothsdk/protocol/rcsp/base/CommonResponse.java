@@ -3,15 +3,14 @@ package com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base;
 import java.util.Arrays;
 
 /**
- * Response of a command. A response frame's body is {@code [status][SN][payload]}; rawData is the
- * payload, xmOpCode the frame's opcode and status its status byte. Subclasses read their fields
- * from the payload in parseData.
+ * Response of a command. A response frame's body is {@code [status][SN][payload]}; rawData is
+ * the payload and xmOpCode the frame's opcode (the status stays on the command). Subclasses read
+ * their fields from the payload in parseData.
  */
 public class CommonResponse {
 
     private byte[] rawData;
     private int xmOpCode;
-    private int status;
 
     public CommonResponse() {
     }
@@ -32,14 +31,6 @@ public class CommonResponse {
         this.xmOpCode = xmOpCode;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     /**
      * Takes the payload of a response frame (after status and SN). The base class keeps it as
      * rawData; subclasses also read their fields from it.
@@ -51,6 +42,6 @@ public class CommonResponse {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{rawData=" + Arrays.toString(rawData)
-                + ", xmOpCode=" + xmOpCode + ", status=" + status + '}';
+                + ", xmOpCode=" + xmOpCode + '}';
     }
 }

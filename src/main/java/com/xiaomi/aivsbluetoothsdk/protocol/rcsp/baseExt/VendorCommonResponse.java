@@ -53,24 +53,6 @@ public class VendorCommonResponse extends CommonResponse {
         setCustomOpCode(CHexConver.byteToInt(data[4]));
     }
 
-    /**
-     * Keeps the payload; subclasses with fields read them here too.
-     */
-    @Override
-    public void parseData(byte[] data) {
-        setRawData(data);
-    }
-
-    /**
-     * Kept for subclasses that store the whole payload; the base class only keeps it as rawData.
-     */
-    public void setData(byte[] data) {
-        setRawData(data);
-    }
-
-    public void setDataLen(int dataLen) {
-    }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{rawData=" + Arrays.toString(getRawData())

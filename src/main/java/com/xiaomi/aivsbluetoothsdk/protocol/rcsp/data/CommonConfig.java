@@ -19,24 +19,12 @@ public class CommonConfig {
         this.value = value;
     }
 
-    public byte getLength() {
-        return length;
-    }
-
     public void setLength(byte length) {
         this.length = length;
     }
 
-    public byte getType() {
-        return type;
-    }
-
     public void setType(byte type) {
         this.type = type;
-    }
-
-    public byte[] getValue() {
-        return value;
     }
 
     public void setValue(byte[] value) {

@@ -13,10 +13,6 @@ public class GetDeviceConfigParam extends BaseParam {
         this.types = types;
     }
 
-    public int[] getTypes() {
-        return types;
-    }
-
     @Override
     public byte[] getParamData() {
         byte[] data = new byte[types.length * 2];

@@ -9,10 +9,6 @@ public class NotifyA2fStatusParam extends BaseParam {
 
     private int sessionStatus;
 
-    public int getSessionStatus() {
-        return sessionStatus;
-    }
-
     public void setSessionStatus(int sessionStatus) {
         this.sessionStatus = sessionStatus;
     }
