@@ -1,0 +1,21 @@
+package com.mivotec.purpods.utils;
+
+import android.content.Context;
+
+/**
+ * Converts dp to pixels and reads the screen width.
+ */
+public class DisplayUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dip2px(context, dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
