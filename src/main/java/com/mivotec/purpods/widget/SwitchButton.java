@@ -28,15 +28,17 @@ public class SwitchButton extends CompoundButton {
     private OnCheckedChangeListener mOnPerformCheckedChangeListener;
 
     public SwitchButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SwitchButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Without a button style a CompoundButton is not clickable, so taps would not toggle it.
+        setClickable(true);
     }
 
     public void setOnPerformCheckedChangeListener(OnCheckedChangeListener listener) {
