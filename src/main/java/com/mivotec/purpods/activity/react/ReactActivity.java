@@ -19,7 +19,8 @@ import java.util.Map;
  * Shows a React Native screen. The JS side picks the screen by the launch option "startType"
  * (About, Gesture, Equalizer, ConnectQus ...); DEV_MAC, PID and VID name the earbuds, and the
  * extra props a caller passes become launch options of their own. Lifecycle, back and activity
- * results go to the application's ReactInstanceManager, as in React Native's own ReactActivity.
+ * results go to the application's ReactInstanceManager, as in React Native's own ReactActivity;
+ * start and stop also go to RNCommon, which drops microphone readings while the screen is stopped.
  */
 public class ReactActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler {
 
