@@ -1,0 +1,31 @@
+package com.xiaomi.aivsbluetoothsdk.protocol;
+
+/**
+ * A chunk of bytes received from a device, with the channel it came on (1 = SPP, 0 = BLE).
+ * ProtocolHandler cuts it into frames.
+ */
+public class ProtocolPacket {
+    private int type;
+    private byte[] data;
+
+    /**
+     * Sets the channel type.
+     */
+    public void a(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Sets the received bytes.
+     */
+    public void a(byte[] data) {
+        this.data = data;
+    }
+
+    /**
+     * The received bytes.
+     */
+    public byte[] b() {
+        return data;
+    }
+}
