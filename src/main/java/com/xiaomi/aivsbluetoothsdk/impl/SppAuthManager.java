@@ -9,7 +9,9 @@ import com.xiaomi.aivsbluetoothsdk.utils.XLog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,8 @@ public class SppAuthManager {
 
     private final DeviceManager deviceManager;
     private final Map<CommandContext, Session> sessions = new ConcurrentHashMap<>();
+    private final Set<CommandContext> justAuthenticated =
+            Collections.newSetFromMap(new ConcurrentHashMap<CommandContext, Boolean>());
 
     private static class Session {
         BluetoothAuth auth;
@@ -56,17 +60,20 @@ public class SppAuthManager {
     }
 
     /**
-     * Whether data received on an authenticated link is protocol data: a late copy of an auth
-     * message (17 bytes starting 00/01, or 02 "pass") is not.
+     * Whether data received on an authenticated link is protocol data: until the first frame
+     * arrives, a late copy of an auth message (17 bytes starting 00/01, or 02 "pass") is not.
      */
     public boolean b(CommandContext ctx, byte[] data) {
         if (data == null || data.length == 0) {
             return false;
         }
-        if (data.length == 17 && (data[0] == 0x00 || data[0] == 0x01)) {
-            return false;
+        if (data[0] == (byte) 0xFE) {
+            justAuthenticated.remove(ctx);
+            return true;
         }
-        return !(data.length == 5 && data[0] == 0x02);
+        boolean authMessage = (data.length == 17 && (data[0] == 0x00 || data[0] == 0x01))
+                || (data.length == 5 && data[0] == 0x02);
+        return !(authMessage && justAuthenticated.contains(ctx));
     }
 
     /**
@@ -114,6 +121,7 @@ public class SppAuthManager {
                     return;
                 }
                 f(ctx);
+                justAuthenticated.add(ctx);
                 ctx.i(RCSP.AUTH_STAGE_OK);
                 XLog.i(TAG, "auth ok: " + ctx.s());
                 // the link is up: report it, and report SPP connected again so that the
@@ -149,6 +157,9 @@ public class SppAuthManager {
      * Stops a running exchange (its timer), keeping the stage reached.
      */
     public void f(CommandContext ctx) {
+        if (ctx.i() != RCSP.AUTH_STAGE_OK) {
+            justAuthenticated.remove(ctx);
+        }
         Session session = sessions.remove(ctx);
         if (session != null && session.timeout != null) {
             session.timeout.cancel(false);

@@ -2,10 +2,8 @@ package com.mivotec.purpods.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 
 import com.mivotec.purpods.stubs.FakeHeadset;
 
