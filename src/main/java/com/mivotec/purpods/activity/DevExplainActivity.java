@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivotec.purpods.R;
 import com.mivotec.purpods.bluetooth.BluetoothConstant;
+import com.mivotec.purpods.utils.Constants;
 import com.mivotec.purpods.utils.FormatUtils;
 import com.mivotec.purpods.utils.OkHttpUtils;
 import com.mivotec.purpods.utils.ToastUtils;
@@ -103,7 +104,7 @@ public class DevExplainActivity extends BaseActivity implements OkHttpUtils.Down
     }
 
     private void requestInfo() {
-        OkHttpUtils.getInstance().get("https://cloud.vendor.example/boot/" + "app/instructions/info" + "?productId=" + FormatUtils.requestForType(this.getApplicationContext(), earType), new OkHttpUtils.HttpCallBack() {
+        OkHttpUtils.getInstance().get(Constants.ZMI_SERVICE_URL + "app/instructions/info" + "?productId=" + FormatUtils.requestForType(this.getApplicationContext(), earType), new OkHttpUtils.HttpCallBack() {
 
             @Override
             public void response(String response) {

@@ -56,8 +56,19 @@ public class Constants {
      */
     public static final Enum HEAR_SCOPE = HearScope.SCOPE_INLAND;
 
-    public static final String ZMI_SERVICE_URL = "https://cloud.vendor.example/boot/";
-    public static final String ZIMI_OTA_SERVER = "https://cloud.vendor.example/boot/app/device/oat-info";
+    /**
+     * The system property purpods.cloud.url (e.g. "http://127.0.0.1:8080") takes the place of the
+     * scheme and host of the cloud URLs the app calls (service, OTA, version check), so that they
+     * reach a server on this machine; unset, they stay as written. It is read once, when this class
+     * loads.
+     */
+    private static String cloud(String url) {
+        String base = System.getProperty("purpods.cloud.url");
+        return base == null ? url : base + url.substring(url.indexOf('/', "https://".length()));
+    }
+
+    public static final String ZMI_SERVICE_URL = cloud("https://cloud.vendor.example/boot/");
+    public static final String ZIMI_OTA_SERVER = cloud("https://cloud.vendor.example/boot/app/device/oat-info");
 
     public static final String PRIVACY_POLICY_URL = "https://www.vendor-us.example/pages/earapp_privacy_policy";
 
@@ -68,7 +79,7 @@ public class Constants {
 
     public static final String AGREEMENT_DOWN_URL = "https://eservice.vendor.example/app/earapp/license-zh.pdf";
 
-    public static final String CHECK_VERSION_URL = "https://vendor-us.example/home/earapp_info.xml";
+    public static final String CHECK_VERSION_URL = cloud("https://vendor-us.example/home/earapp_info.xml");
 
     /**
      * A final compile-time constant, so any branch on it is fixed when built.

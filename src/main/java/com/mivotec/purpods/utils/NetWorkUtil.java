@@ -111,7 +111,7 @@ public class NetWorkUtil {
         String base64str = NetWorkUtil.encryptBASE64(MD5BF);
         String md5=MD5.MD5_32(base64str);
 
-        String baseOtaUrl = "https://cloud.vendor.example/boot/app/device/oat-info?";
+        String baseOtaUrl = Constants.ZIMI_OTA_SERVER + "?";
 
         String ota_url = baseOtaUrl+params+MD5S+md5;
         return ota_url;

@@ -58,7 +58,7 @@ public class OkHttpUtils {
         String lan = Locale.getDefault().getLanguage();
 
         RequestBody body = RequestBody.create(JSONType, gson.toJson(params));
-        Request request = new Request.Builder().url("https://cloud.vendor.example/boot/"+url)
+        Request request = new Request.Builder().url(Constants.ZMI_SERVICE_URL+url)
                 .addHeader("language", lan).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -102,7 +102,7 @@ public class OkHttpUtils {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "", RequestBody.create(MediaType.parse("multipart/form-data"), file));
         MultipartBody body = builder.build();
-        Request request = new Request.Builder().url("https://cloud.vendor.example/boot/"+url).post(body).build();
+        Request request = new Request.Builder().url(Constants.ZMI_SERVICE_URL+url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
