@@ -3,6 +3,8 @@ package com.mivotec.purpods.logger;
 import android.content.Context;
 import android.util.Log;
 
+import com.mivotec.purpods.application.SmartHomeApplication;
+
 import java.io.File;
 
 /**
@@ -62,7 +64,7 @@ public final class ZMILogger {
      * Application exists, so such lines reach Logcat only.
      */
     private static synchronized ZMIFormatStrateg diskStrategy() {
-        Context app = currentApplication();
+        Context app = SmartHomeApplication.getAppContext();
         if (app == null) {
             return null;
         }
@@ -72,17 +74,5 @@ public final class ZMILogger {
             sApp = app;
         }
         return sDiskStrategy;
-    }
-
-    /**
-     * The process's Application, read from ActivityThread, so that callers need no init call.
-     */
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
