@@ -583,7 +583,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
                      * start next  Activity
                      *
                      */
-                    startNextActivity();
+                    StartNextActivity();
                     /**
                      * finish current Activity
                      */
@@ -1109,7 +1109,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
                 tvSlideState.setText(slideStatus == 1 ? getString(R.string.opened) : getString(R.string.not_open));
                 break;
             case MSG_START_NEXT_ACTIVITY:
-                startNextActivity();
+                StartNextActivity();
                 finish();
                 break;
             case 2005:
