@@ -2,18 +2,22 @@ package com.xiaomi.aivsbluetoothsdk.db;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.response.GetTargetInfoResponse;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A headset as the SDK sees it: its classic (EDR) and BLE sides, the IDs and state the engine
  * learns while connecting, and the app's choices for the link (channel type 0 BLE, 1 SPP).
- * Two objects are equal when their EDR (else BLE) addresses are.
+ * Two objects are equal when their EDR (else BLE) addresses are. It travels in intents (the scan
+ * screen hands it to the bind screen); the target info response stays behind.
  */
 @SuppressLint("MissingPermission")
-public class BluetoothDeviceExt {
+public class BluetoothDeviceExt implements Parcelable {
 
     private final BluetoothDevice device;
     private BluetoothDevice edrDevice;
@@ -240,6 +244,74 @@ public class BluetoothDeviceExt {
     public void setTargetInfoResponse(GetTargetInfoResponse targetInfoResponse) {
         this.targetInfoResponse = targetInfoResponse;
     }
+
+    private BluetoothDeviceExt(Parcel in) {
+        device = in.readParcelable(BluetoothDevice.class.getClassLoader());
+        edrDevice = in.readParcelable(BluetoothDevice.class.getClassLoader());
+        bleDevice = in.readParcelable(BluetoothDevice.class.getClassLoader());
+        bleAddress = in.readString();
+        bleName = in.readString();
+        rssi = in.readInt();
+        type = in.readInt();
+        vendorID = in.readInt();
+        productID = in.readInt();
+        channelType = in.readInt();
+        boolean[] flags = new boolean[5];
+        in.readBooleanArray(flags);
+        directlyConnectSpp = flags[0];
+        useMmaService = flags[1];
+        fastPair = flags[2];
+        connectWithPair = flags[3];
+        edrConnectedByOtherDevice = flags[4];
+        colorType = in.readInt();
+        bondReason = in.readInt();
+        failedReason = in.readInt();
+        if (in.readInt() == 1) {
+            map = new HashMap<>();
+            in.readMap(map, getClass().getClassLoader());
+        }
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(device, flags);
+        dest.writeParcelable(edrDevice, flags);
+        dest.writeParcelable(bleDevice, flags);
+        dest.writeString(bleAddress);
+        dest.writeString(bleName);
+        dest.writeInt(rssi);
+        dest.writeInt(type);
+        dest.writeInt(vendorID);
+        dest.writeInt(productID);
+        dest.writeInt(channelType);
+        dest.writeBooleanArray(new boolean[]{directlyConnectSpp, useMmaService, fastPair,
+                connectWithPair, edrConnectedByOtherDevice});
+        dest.writeInt(colorType);
+        dest.writeInt(bondReason);
+        dest.writeInt(failedReason);
+        // the map holds plain values (e.g. ConnectID)
+        dest.writeInt(map == null ? 0 : 1);
+        if (map != null) {
+            dest.writeMap(map);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<BluetoothDeviceExt> CREATOR = new Creator<BluetoothDeviceExt>() {
+        @Override
+        public BluetoothDeviceExt createFromParcel(Parcel in) {
+            return new BluetoothDeviceExt(in);
+        }
+
+        @Override
+        public BluetoothDeviceExt[] newArray(int size) {
+            return new BluetoothDeviceExt[size];
+        }
+    };
 
     private String key() {
         String edr = getEdrAddress();

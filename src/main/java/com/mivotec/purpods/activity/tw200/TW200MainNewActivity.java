@@ -164,6 +164,10 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
     RelativeLayout rlGesture;
     @BindView(R.id.tv_close)
     TextView tvClose;
+    @BindView(R.id.tv_down)
+    TextView tvDown;
+    @BindView(R.id.tv_alpha)
+    TextView tvAlpha;
     @BindView(R.id.rl_earmuffs) // earmuffs
     RelativeLayout rlEarMuffs;
     @BindView(R.id.rl_3_gesture)

@@ -6,14 +6,15 @@ import com.xiaomi.aivsbluetoothsdk.utils.CHexConver;
 /**
  * Response of GetDeviceRunInfo (0x09). The payload is TLVs {@code [len][id][value]}: read here
  * are 0 EDR address and 1 BLE address (6 bytes each, first byte first, read as
- * "AA:BB:CC:DD:EE:FF"), 4 power mode and 10 auto play; other IDs are skipped. Reading stops at a
- * TLV that runs past the end.
+ * "AA:BB:CC:DD:EE:FF"), 4 power mode, 5 vendor data (raw) and 10 auto play; other IDs are
+ * skipped. Reading stops at a TLV that runs past the end.
  */
 public class GetDeviceRunInfoResponse extends CommonResponse {
 
     private String edrAddr;
     private String bleAddr;
     private int powerMode;
+    private byte[] vendorData;
     private int autoPlay = -1;
 
     @Override
@@ -49,6 +50,9 @@ public class GetDeviceRunInfoResponse extends CommonResponse {
             case 4:
                 powerMode = CHexConver.byteToInt(v[0]);
                 break;
+            case 5:
+                vendorData = v;
+                break;
             case 10:
                 autoPlay = CHexConver.byteToInt(v[0]);
                 break;
@@ -71,6 +75,13 @@ public class GetDeviceRunInfoResponse extends CommonResponse {
 
     public int getPowerMode() {
         return powerMode;
+    }
+
+    /**
+     * The vendor's own bytes, null when the device did not report them.
+     */
+    public byte[] getVendorData() {
+        return vendorData;
     }
 
     /**
