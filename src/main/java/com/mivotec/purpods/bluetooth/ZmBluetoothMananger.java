@@ -793,7 +793,8 @@ public class ZmBluetoothMananger {
         if(mPollThread!=null){
             ZMILogger.d(TAG,"onStart() thread state: "+mPollThread.getState());
         }
-        if(mPollThread!=null&&(mPollThread.getState()== Thread.State.RUNNABLE||mPollThread.getState()== Thread.State.BLOCKED)){
+        // a reader waiting on the stream is alive too; a second one would split the stream with it
+        if(mPollThread!=null&&mPollThread.isAlive()){
             mRunning = true;
             ZMILogger.d(TAG,"onStart() called. mRunning: 1 + "+mRunning);
         }
@@ -827,6 +828,8 @@ public class ZmBluetoothMananger {
         ZMILogger.d(TAG,"onAuthentication mConnectState =%d, strMac=%s", mConnectState, strMac);
         ZMILogger.d(TAG,"onAuthentication mConnectMacAddress =%s, mStrMacAddress=%s", mConnectMacAddress, mStrMacAddress);
         mAuthType = 2;
+        mPID = nPid; // the voice-assistant command sent after authentication carries these
+        mVID = nVid;
         mAuthMacAddress = strMac;
         mAuthResponseCallback = authResponseCallback;
         if (!strMac.equalsIgnoreCase(mStrMacAddress)) {
