@@ -141,6 +141,7 @@ public class RNCommonTest {
         rn.changeEqualizerData("[1.5,-1,0,0,0,0,0,2]", preview);
         assertEquals(1, preview.get()[0]);
         assertEquals(2, headset.soundId[0]); // channel 2: the preview
+        assertEquals(900, (headset.soundId[5] << 8) | (headset.soundId[6] & 0xFF)); // band 0: 1.5 x 6 in hundredths
 
         Reply save = new Reply();
         rn.saveEqualizerData("[1,0,0,0,0,0,0,-2]", save);
