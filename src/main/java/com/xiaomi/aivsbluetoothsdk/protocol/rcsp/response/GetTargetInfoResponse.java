@@ -79,10 +79,10 @@ public class GetTargetInfoResponse extends CommonResponse {
     }
 
     /**
-     * 0x1203 reads "1.2.3": the high byte's two nibbles, then the low byte.
+     * 0x1058 reads "1.0.5.8", one part per nibble, as the app writes firmware versions.
      */
     private static String versionName(int code) {
-        return ((code >> 12) & 0xF) + "." + ((code >> 8) & 0xF) + "." + (code & 0xFF);
+        return ((code >> 12) & 0xF) + "." + ((code >> 8) & 0xF) + "." + ((code >> 4) & 0xF) + "." + (code & 0xF);
     }
 
     public int getVersionCode() {

@@ -1,0 +1,123 @@
+package com.mivotec.purpods.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivotec.purpods.R;
+import com.mivotec.purpods.application.SmartHomeApplication;
+import com.mivotec.purpods.bluetooth.BluetoothConstant;
+import com.mivotec.purpods.stubs.FakeCloud;
+import com.mivotec.purpods.stubs.FakeHeadset;
+import com.xiaomi.aivsbluetoothsdk.db.BluetoothDeviceExt;
+import com.xiaomi.aivsbluetoothsdk.impl.BluetoothEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The firmware update the TW200 screen opens, against the cloud and earbuds stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateActivityTest {
+    private FakeCloud cloud;
+    private FakeHeadset headset;
+    private BluetoothEngine engine;
+    private BluetoothDeviceExt device;
+    private FirmwareUpdateActivity activity;
+
+    /** Runs the main looper (its clock too) until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new FakeCloud();
+        cloud.start();
+        byte[] image;
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
+                .open("ota/xiaoai_ota_image-TW200-1057.bin")) {
+            image = in.readAllBytes();
+        }
+        cloud.setFirmware("TW200", "1.0.5.8", "Better sound", image);
+        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        headset.version = 0x1057;
+        // the TW200 screen has connected the earbuds
+        engine = SmartHomeApplication.getApplication().getXm_bluetoothManager();
+        device = new BluetoothDeviceExt(headset.device);
+        device.setChannelType(1);
+        engine.connect(device);
+        await(() -> !engine.getConnectedDevice().isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        headset.stop();
+        cloud.stop();
+    }
+
+    /** Opens the screen as TW200MainNewActivity does and waits for the cloud's offer. */
+    private void openAndConfirm() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirmwareUpdateActivity.class);
+        intent.putExtra("DEV_MAC", FakeHeadset.MAC);
+        intent.putExtra("PID", BluetoothConstant.TW200_PID);
+        intent.putExtra("VID", BluetoothConstant.ZIMI_VID);
+        activity = Robolectric.buildActivity(FirmwareUpdateActivity.class, intent).setup().get();
+        TextView ok = activity.findViewById(R.id.ok);
+        await(() -> ok.getVisibility() == View.VISIBLE
+                && activity.getString(R.string.button_upgrade).contentEquals(ok.getText()));
+        assertEquals("Better sound", text(R.id.tv_version_info));
+        ok.performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void updateDownloadsSendsTheImageAndTheEarbudsComeBackWithTheNewVersion() throws Exception {
+        openAndConfirm();
+        // the reboot command gives the earbuds their new version; they drop the link and come back
+        await(() -> headset.version == 0x1058);
+        headset.restart();
+        await(() -> engine.getConnectedDevice().isEmpty());
+        engine.connect(device);
+        String success = activity.getString(R.string.upgrade_status_success);
+        await(() -> success.equals(text(R.id.version_status)));
+        assertEquals(activity.getString(R.string.cur_version, "1.0.5.8"), text(R.id.tv_cur_version));
+        assertFalse(new File(activity.getFilesDir(), "rom_ea04_5a4d_AC5A4D102030.bin").exists());
+    }
+
+    @Test
+    public void earbudsThatCannotUpdateRefuseTheImage() throws Exception {
+        headset.updateRefusal = 1;
+        openAndConfirm();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("common") != null);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("common");
+        assertEquals(activity.getString(R.string.ota_error_01),
+                ((TextView) dialog.getView().findViewById(R.id.tv_comm_content)).getText().toString());
+        assertEquals(0x1057, headset.version);
+    }
+}
