@@ -868,6 +868,8 @@ public class DeviceManager {
                 return;
             }
             BluetoothDeviceExt device = new BluetoothDeviceExt(result.getDevice());
+            // the advertiser is the BLE side, whatever type the system gives the dual-mode device
+            device.setBleDevice(result.getDevice());
             device.setVendorID(vid);
             device.setProductID(pid);
             device.setRssi(result.getRssi());

@@ -1,0 +1,108 @@
+package com.mivotec.purpods.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivotec.purpods.R;
+import com.mivotec.purpods.stubs.FakeHeadset;
+import com.mivotec.purpods.utils.Constants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Scanning for earbuds, and binding the one tapped over SPP. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceMainActivityTest {
+    private FakeHeadset headset;
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (headset != null) {
+            headset.stop();
+        }
+    }
+
+    /** The scan screen with the headset listed; returns the intent its tap starts. */
+    private Intent tapListedHeadset() throws InterruptedException {
+        AddDeviceMainActivity scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        RecyclerView list = scan.findViewById(R.id.lv_scan_devices);
+        await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        assertEquals("TW200", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent bind = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BTSppBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(FakeHeadset.MAC, bind.getStringExtra("DEV_MAC"));
+        return bind;
+    }
+
+    @Test
+    public void tappedHeadsetIsConnectedAuthenticatedAndStored() throws Exception {
+        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        ActivityController<BTSppBindActivity> c = Robolectric.buildActivity(BTSppBindActivity.class, tapListedHeadset());
+        BTSppBindActivity bind = c.setup().get();
+        TextView title = bind.findViewById(R.id.tv_status_title);
+        await(() -> bind.getString(R.string.add_device_success).equals(title.getText().toString()));
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        try (Cursor cursor = bind.getContentResolver().query(Constants.BIND_DEVICE_URI, null, "Mac=?",
+                new String[]{FakeHeadset.MAC}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(FakeHeadset.PID_TW200, cursor.getInt(cursor.getColumnIndex("PID")));
+        }
+    }
+
+    @Test
+    public void failedAuthenticationLeadsToTheSolutions() throws Exception {
+        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        headset.authKey = "another-link-key".getBytes();
+        BTSppBindActivity bind = Robolectric.buildActivity(BTSppBindActivity.class, tapListedHeadset()).setup().get();
+        TextView title = bind.findViewById(R.id.tv_status_title);
+        await(() -> bind.getString(R.string.add_device_fail).equals(title.getText().toString()));
+        Thread.sleep(510); // the click guard reads the wall clock: no click counts within 500 ms of onCreate
+        bind.findViewById(R.id.tv_button).performClick();
+        assertEquals(SolutionActivity.class.getName(),
+                shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_SCAN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        AddDeviceMainActivity scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        DialogFragment hint = (DialogFragment) scan.getSupportFragmentManager().findFragmentByTag("revoke");
+        assertEquals("请打开蓝牙开关",
+                ((TextView) hint.getDialog().findViewById(R.id.tv_comm_content)).getText().toString());
+        hint.getDialog().findViewById(R.id.tv_comm_ok).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(scan).getNextStartedActivity().getAction());
+    }
+}
