@@ -870,6 +870,7 @@ public class DeviceManager {
             BluetoothDeviceExt device = new BluetoothDeviceExt(result.getDevice());
             // the advertiser is the BLE side, whatever type the system gives the dual-mode device
             device.setBleDevice(result.getDevice());
+            device.setBleAddress(result.getDevice().getAddress());
             device.setVendorID(vid);
             device.setProductID(pid);
             device.setRssi(result.getRssi());
