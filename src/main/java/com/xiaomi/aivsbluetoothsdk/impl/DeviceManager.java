@@ -805,14 +805,22 @@ public class DeviceManager {
                 dispatcher.a(null, new BaseError(2, 8195, "bluetooth is off."));
                 return false;
             }
-            if (a()) {
-                c();
+            // a restart keeps the scan on for the listeners: no stop and start status between
+            // (a listener that restarts the scan on the start status would loop)
+            boolean running = a();
+            if (running) {
+                if (stopTimer != null) {
+                    stopTimer.cancel(false);
+                }
+                scanner.stopScan(callback);
             }
             synchronized (found) {
                 found.clear();
             }
             scanConfig = config;
-            dispatcher.a(true, true);
+            if (!running) {
+                dispatcher.a(true, true);
+            }
             ScanSettings settings = new ScanSettings.Builder().setScanMode(config.isBleLowPowerScan()
                     ? ScanSettings.SCAN_MODE_LOW_POWER : ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             scanner.startScan(null, settings, callback);

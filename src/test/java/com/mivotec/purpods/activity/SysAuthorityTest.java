@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The permission overview. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,8 @@ public class SysAuthorityTest {
     public void showsGrantedAndDeniedPermissionsAndRereadsThemOnReturn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        SysAuthority screen = Robolectric.buildActivity(SysAuthority.class).setup().get();
+        ActivityController<SysAuthority> controller = Robolectric.buildActivity(SysAuthority.class).setup();
+        SysAuthority screen = controller.get();
         String access = screen.getString(R.string.access);
         String notAuth = screen.getString(R.string.notauth);
         assertEquals(access, ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
@@ -35,7 +37,7 @@ public class SysAuthorityTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(screen).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        shadowOf(screen).callOnRestart();
+        controller.pause().stop().restart().start().resume();
         assertEquals(access, ((TextView) screen.findViewById(R.id.tv_auto)).getText().toString());
     }
 }
