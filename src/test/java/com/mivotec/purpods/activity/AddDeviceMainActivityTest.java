@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +33,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceMainActivityTest {
     private FakeHeadset headset;
+    private AddDeviceMainActivity scan;
 
     static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -53,7 +53,7 @@ public class AddDeviceMainActivityTest {
 
     /** The scan screen with the headset listed; returns the intent its tap starts. */
     private Intent tapListedHeadset() throws InterruptedException {
-        AddDeviceMainActivity scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
         RecyclerView list = scan.findViewById(R.id.lv_scan_devices);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         assertEquals("TW200", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
@@ -67,8 +67,8 @@ public class AddDeviceMainActivityTest {
     @Test
     public void tappedHeadsetIsConnectedAuthenticatedAndStored() throws Exception {
         headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
-        ActivityController<BTSppBindActivity> c = Robolectric.buildActivity(BTSppBindActivity.class, tapListedHeadset());
-        BTSppBindActivity bind = c.setup().get();
+        Intent tap = tapListedHeadset();
+        BTSppBindActivity bind = Robolectric.buildActivity(BTSppBindActivity.class, tap).setup().get();
         TextView title = bind.findViewById(R.id.tv_status_title);
         await(() -> bind.getString(R.string.add_device_success).equals(title.getText().toString()));
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
@@ -77,6 +77,8 @@ public class AddDeviceMainActivityTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(FakeHeadset.PID_TW200, cursor.getInt(cursor.getColumnIndex("PID")));
         }
+        shadowOf(scan).receiveResult(tap, shadowOf(bind).getResultCode(), null);
+        assertTrue(scan.isFinishing());
     }
 
     @Test
