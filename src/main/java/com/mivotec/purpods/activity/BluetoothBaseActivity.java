@@ -1,6 +1,11 @@
 package com.mivotec.purpods.activity;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.mivotec.purpods.utils.blue.BlueFormUtils;
@@ -13,12 +18,54 @@ public class BluetoothBaseActivity extends BaseActivity {
 
     protected String mStrMacAddress;
     protected BluetoothAdapter mBlueadapter;
+    /** The screen's handlers of the adapter and link events below; null while it has none. */
+    protected BluetoothFunctionImpl mBluetoothFunctionImpl;
+
+    private final BroadcastReceiver mBluetoothReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BluetoothFunctionImpl impl = mBluetoothFunctionImpl;
+            if (impl == null || intent.getAction() == null) {
+                return;
+            }
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            switch (intent.getAction()) {
+                case BluetoothAdapter.ACTION_STATE_CHANGED:
+                    int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                    impl.BluetoothStateChange(state);
+                    if (state == BluetoothAdapter.STATE_ON) {
+                        impl.onStartProcess();
+                    }
+                    break;
+                case BluetoothDevice.ACTION_ACL_CONNECTED:
+                    if (device != null) {
+                        impl.BluetoothConnect(device);
+                    }
+                    break;
+                case BluetoothDevice.ACTION_ACL_DISCONNECTED:
+                    if (device != null) {
+                        impl.BluetoothDisconnect(device);
+                    }
+                    break;
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // null on hardware without Bluetooth
         mBlueadapter = BluetoothAdapter.getDefaultAdapter();
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        registerReceiver(mBluetoothReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBluetoothReceiver);
+        super.onDestroy();
     }
 
     protected boolean IsBluetoothEnable() {
