@@ -897,7 +897,7 @@ public class MainBaseActivity extends BluetoothBaseActivity implements View.OnCl
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmdBean.getCommandBase(), 2000, new CommandCallback() {
                 @Override
                 public void onCommandResponse(BluetoothDeviceExt deviceExt, CommandBase commandBase) {
-                    if (mStrMacAddress.equals(bluetoothDeviceExt.getBleAddress()) == false) {
+                    if (mStrMacAddress.equals(deviceExt.getBleAddress()) == false) {
                         return;
                     }
                     if (commandBase instanceof CommandWithParamAndResponse) {
