@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.mivotec.purpods.stubs.FakeHeadset;
 import com.mivotec.purpods.utils.Constants;
+import com.mivotec.purpods.utils.blue.BlueZiMiUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,13 @@ final class ModelScreens {
         cv.put("LastTime", time);
         cv.put("isDelete", "0");
         RuntimeEnvironment.getApplication().getContentResolver().insert(Constants.BIND_DEVICE_URI, cv);
+    }
+
+    /** Connects the app's engine to the stand-in as the dashboards do (BlueZiMiUtils.onConnect). */
+    static void connect(int pid) {
+        BlueZiMiUtils utils = new BlueZiMiUtils(RuntimeEnvironment.getApplication(), FakeHeadset.MAC, pid, FakeHeadset.VID);
+        utils.onConnect();
+        await(() -> utils.isConnect(FakeHeadset.MAC));
     }
 
     static Intent intent(Class<? extends Activity> screen, int pid, String name) {
