@@ -76,6 +76,12 @@ final class ModelScreens {
         }
     }
 
+    /** Lets the stand-in's answer to the last command reach the screen (it answers at once). */
+    static void settle() {
+        int[] n = {0};
+        await(() -> ++n[0] > 60);
+    }
+
     /** Text of the latest toast (ToastUtils shows its text in a custom view), null before any. */
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
