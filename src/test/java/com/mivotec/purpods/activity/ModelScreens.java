@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the model screens' tests share: a bound stand-in headset, launching a screen, waiting, clicking. */
@@ -64,10 +65,10 @@ final class ModelScreens {
     }
 
     static void await(BooleanSupplier done) {
-        // the looper's clock stands still: count real sleeps, about 15 s
+        // the looper's clock moves 10 ms a round, so delayed messages come; about 15 s of real time
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 3000);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
