@@ -22,7 +22,7 @@ import com.mivotec.purpods.stubs.FakeHeadset;
 import com.mivotec.purpods.utils.PreferencesHelper;
 import com.mivotec.purpods.utils.blue.BlueZiMiUtils;
 
-import stubs.shadows.ShadowReactContext;
+import com.mivotec.purpods.stubs.ShadowReactContext;
 
 import org.junit.After;
 import org.junit.Test;

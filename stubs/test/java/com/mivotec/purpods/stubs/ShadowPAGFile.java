@@ -1,4 +1,4 @@
-package stubs.shadows;
+package com.mivotec.purpods.stubs;
 
 import android.content.res.AssetManager;
 

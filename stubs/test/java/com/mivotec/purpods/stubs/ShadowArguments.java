@@ -1,4 +1,4 @@
-package stubs.shadows;
+package com.mivotec.purpods.stubs;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyArray;
