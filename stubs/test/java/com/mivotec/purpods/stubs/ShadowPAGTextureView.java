@@ -15,9 +15,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Stand-in for the frames libpag renders into its org.libpag.PAGView (a TextureView, which draws
- * nothing without hardware): under Robolectric a PAGView draws a plain grey placeholder. The
- * library's PAGView cannot be instrumented, so this shadows TextureView.draw; other
- * TextureViews draw as before.
+ * nothing without hardware): under Robolectric a PAGView draws a plain grey placeholder. It
+ * shadows TextureView.draw; other TextureViews draw as before.
  */
 @Implements(TextureView.class)
 public class ShadowPAGTextureView extends ShadowTextureView {
