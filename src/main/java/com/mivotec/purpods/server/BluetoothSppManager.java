@@ -76,10 +76,6 @@ public class BluetoothSppManager {
         stateListener = listener;
     }
 
-    public int getState() {
-        return state;
-    }
-
     /**
      * Writes data to a connected device; false when it is not connected or the write fails.
      */

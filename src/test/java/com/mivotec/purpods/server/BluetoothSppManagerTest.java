@@ -16,14 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothSppManagerTest {
     private volatile BluetoothDevice connected;
+    private volatile int state = -1;
 
     @Test
     public void acceptsAndAuthenticatesTheHeadset() throws Exception {
         FakeHeadset headset = FakeHeadset.attach();
         BluetoothSppManager manager = BluetoothSppManager.getInstance();
         manager.setOnDeviceConnectionListener(device -> connected = device);
+        manager.setOnConnectionStateChangedListener(newState -> state = newState);
         manager.init(RuntimeEnvironment.getApplication());
-        assertEquals(BluetoothSppManager.STATE_LISTEN, manager.getState());
+        assertEquals(BluetoothSppManager.STATE_LISTEN, state);
         headset.connectToServer();
         long end = System.currentTimeMillis() + 10000;
         while (connected == null || !headset.authenticated) {
@@ -31,7 +33,7 @@ public class BluetoothSppManagerTest {
             Thread.sleep(5);
         }
         assertEquals(headset.device, connected);
-        assertEquals(BluetoothSppManager.STATE_CONNECTED, manager.getState());
+        assertEquals(BluetoothSppManager.STATE_CONNECTED, state);
         manager.stop();
         headset.stop();
     }
