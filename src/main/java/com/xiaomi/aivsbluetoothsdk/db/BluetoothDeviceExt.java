@@ -87,10 +87,6 @@ public class BluetoothDeviceExt implements Parcelable {
         return edrDevice;
     }
 
-    public void setEdrDevice(BluetoothDevice edrDevice) {
-        this.edrDevice = edrDevice;
-    }
-
     public String getEdrAddress() {
         return edrDevice == null ? null : edrDevice.getAddress();
     }

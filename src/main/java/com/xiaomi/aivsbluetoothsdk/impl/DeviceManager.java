@@ -882,6 +882,11 @@ public class DeviceManager {
             device.setVendorID(vid);
             device.setProductID(pid);
             device.setRssi(result.getRssi());
+            // status byte 11: bit 3 paired, bit 2 classic link up; up while not paired with this phone:
+            // another phone holds it
+            device.setConnectWithPair((record[11] & 0x08) != 0);
+            device.setEdrConnectedByOtherDevice((record[11] & 0x04) != 0
+                    && result.getDevice().getBondState() != BluetoothDevice.BOND_BONDED);
             device.setBleName(result.getScanRecord().getDeviceName());
             device.setMap(config.getMap());
             synchronized (found) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -53,13 +54,17 @@ public class AddDeviceMainActivityTest {
 
     /** The scan screen with the headset listed; returns the intent its tap starts. */
     private Intent tapListedHeadset() throws InterruptedException {
+        return tapListedHeadset(BTSppBindActivity.class);
+    }
+
+    private Intent tapListedHeadset(Class<?> opens) throws InterruptedException {
         scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
         RecyclerView list = scan.findViewById(R.id.lv_scan_devices);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         assertEquals("TW200", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         list.getChildAt(0).performClick();
         Intent bind = shadowOf(scan).getNextStartedActivity();
-        assertEquals(BTSppBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(opens.getName(), bind.getComponent().getClassName());
         assertEquals(FakeHeadset.MAC, bind.getStringExtra("DEV_MAC"));
         return bind;
     }
@@ -92,6 +97,13 @@ public class AddDeviceMainActivityTest {
         bind.findViewById(R.id.tv_button).performClick();
         assertEquals(SolutionActivity.class.getName(),
                 shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headsetHeldByAnotherPhoneOpensTheResetGuide() throws Exception {
+        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        shadowOf(headset.device).setBondState(BluetoothDevice.BOND_NONE);
+        tapListedHeadset(BluetoothResetActivity.class);
     }
 
     @Test

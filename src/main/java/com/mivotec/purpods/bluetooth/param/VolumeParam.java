@@ -4,11 +4,6 @@ public class VolumeParam extends BaseParam
 {
     private int volume;//设备音量
 
-    public int getVolume()
-    {
-        return volume;
-    }
-
     public void setVolume(int volume)
     {
         this.volume = volume;

@@ -9,10 +9,6 @@ public class AI2000GetDeviceInfoResponse extends VendorCommonResponse {
 
     private int fmFreq = -1;
 
-    public int getFMFreq() {
-        return fmFreq;
-    }
-
     public void setFMFreq(int fmFreq) {
         this.fmFreq = fmFreq;
     }

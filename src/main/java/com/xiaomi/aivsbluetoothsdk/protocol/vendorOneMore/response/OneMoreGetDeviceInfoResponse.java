@@ -9,10 +9,6 @@ public class OneMoreGetDeviceInfoResponse extends VendorCommonResponse {
 
     private int bAutoPlay = -1;
 
-    public int getbAutoPlay() {
-        return bAutoPlay;
-    }
-
     public void setbAutoPlay(int bAutoPlay) {
         this.bAutoPlay = bAutoPlay;
     }

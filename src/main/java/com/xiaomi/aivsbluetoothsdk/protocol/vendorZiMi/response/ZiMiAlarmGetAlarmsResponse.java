@@ -30,10 +30,6 @@ public class ZiMiAlarmGetAlarmsResponse extends VendorCommonResponse {
         this.isRemanent = isRemanent;
     }
 
-    public List<ZiMiAlarm> getAlarmList() {
-        return alarmList;
-    }
-
     public void setalarmList(List<ZiMiAlarm> alarmList) {
         this.alarmList = alarmList;
     }

@@ -9,10 +9,6 @@ public class ZiMiAlarmGetNextAlarmIdResponse extends VendorCommonResponse {
 
     private int alramId;
 
-    public int getAlramId() {
-        return alramId;
-    }
-
     public void setAlramId(int alramId) {
         this.alramId = alramId;
     }

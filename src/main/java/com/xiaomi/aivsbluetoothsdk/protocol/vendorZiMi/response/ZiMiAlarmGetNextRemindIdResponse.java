@@ -9,10 +9,6 @@ public class ZiMiAlarmGetNextRemindIdResponse extends VendorCommonResponse {
 
     private int remindId;
 
-    public int getRemindId() {
-        return remindId;
-    }
-
     public void setRemindId(int remindId) {
         this.remindId = remindId;
     }

@@ -30,10 +30,6 @@ public class ZiMiAlarmGetRemindsResponse extends VendorCommonResponse {
         this.isRemanent = isRemanent;
     }
 
-    public List<ZiMiRemind> getRemindList() {
-        return remindList;
-    }
-
     public void setRemindList(List<ZiMiRemind> remindList) {
         this.remindList = remindList;
     }

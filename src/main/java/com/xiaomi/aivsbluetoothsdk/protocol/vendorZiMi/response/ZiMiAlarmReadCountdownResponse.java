@@ -10,10 +10,6 @@ public class ZiMiAlarmReadCountdownResponse extends VendorCommonResponse {
 
     private ZiMiCountdown ziMiCountdown;
 
-    public ZiMiCountdown getZiMiCountdown() {
-        return ziMiCountdown;
-    }
-
     public void setZiMiCountdown(ZiMiCountdown ziMiCountdown) {
         this.ziMiCountdown = ziMiCountdown;
     }
