@@ -58,10 +58,25 @@ public class ReactActivity extends AppCompatActivity implements DefaultHardwareB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        saveBlueInfo();
         mReactRootView = new ReactRootView(this);
         mReactRootView.startReactApplication(getReactInstanceManager(), MODULE_NAME,
                 getLaunchOptions());
         setContentView(mReactRootView);
+    }
+
+    /**
+     * The device this screen is for: RNCommon reads it from "blue_info" when React Native creates
+     * the module, and an existing module is told directly.
+     */
+    private void saveBlueInfo() {
+        Intent intent = getIntent();
+        String mac = intent.getStringExtra(DEV_MAC);
+        int pid = intent.getIntExtra(PID, 0);
+        int vid = intent.getIntExtra(VID, 0);
+        getSharedPreferences("blue_info", MODE_PRIVATE).edit()
+                .putString("address", mac == null ? "" : mac).putInt("PID", pid).putInt("VID", vid).apply();
+        RNCommon.updateBlueInfo(mac, pid, vid);
     }
 
     /**

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.react.ReactNativeHost;
@@ -27,6 +27,7 @@ import com.mivotec.purpods.stubs.ShadowReactContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,8 +69,10 @@ public class RNCommonTest {
     private void open(int pid, boolean connect) throws Exception {
         headset = FakeHeadset.attach(pid);
         SmartHomeApplication app = SmartHomeApplication.getApplication();
-        app.getSharedPreferences("blue_info", Context.MODE_PRIVATE).edit().putString("address", FakeHeadset.MAC)
-                .putInt("PID", pid).putInt("VID", FakeHeadset.VID).commit();
+        // the main screens open the React Native screens for their device
+        Robolectric.buildActivity(ReactActivity.class, new Intent(app, ReactActivity.class)
+                .putExtra(ReactActivity.DEV_MAC, FakeHeadset.MAC).putExtra(ReactActivity.PID, pid)
+                .putExtra(ReactActivity.VID, FakeHeadset.VID)).setup();
         if (connect) {
             BlueZiMiUtils utils = new BlueZiMiUtils(app, FakeHeadset.MAC, pid, FakeHeadset.VID);
             assertTrue(utils.onConnect());
