@@ -354,7 +354,8 @@ public class AddDeviceMainActivity extends BaseActivity {
                 break;
             case REQUEST_PERMISSION_SETTING:
                 // Goes straight to discovery after the app-details screen without checking
-                // permissions again.
+                // permissions again; the engine is taken if they were granted there.
+                blueZiMiUtils.createEngineImpl();
                 onStartDiscovery();
                 break;
             case REQUEST_SPP_BIND:
@@ -674,6 +675,7 @@ public class AddDeviceMainActivity extends BaseActivity {
             // result with named permissions is treated as an interrupted request and takes the
             // rationale branch.
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                blueZiMiUtils.createEngineImpl();
                 openBluetooth();
             } else if (grantResults != null && grantResults.length > 0) {
                 showPermissionHintDialog();

@@ -1,5 +1,6 @@
 package com.mivotec.purpods.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -57,8 +60,20 @@ public class AddDeviceMainActivityTest {
         return tapListedHeadset(BTSppBindActivity.class);
     }
 
+    /** As on a fresh install: no Bluetooth permissions until the user grants them at the screen's prompt. */
     private Intent tapListedHeadset(Class<?> opens) throws InterruptedException {
+        String[] permissions = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_ADVERTISE"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
         scan = Robolectric.buildActivity(AddDeviceMainActivity.class).setup().get();
+        await(() -> scan.getSupportFragmentManager().findFragmentByTag("PermissionExplain") != null);
+        DialogFragment explain = (DialogFragment) scan.getSupportFragmentManager().findFragmentByTag("PermissionExplain");
+        explain.getView().findViewById(R.id.bt_privacy_agree).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
+        assertArrayEquals(permissions, request.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        scan.onRequestPermissionsResult(request.requestCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         RecyclerView list = scan.findViewById(R.id.lv_scan_devices);
         await(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         assertEquals("TW200", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
