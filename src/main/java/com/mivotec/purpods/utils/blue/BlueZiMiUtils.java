@@ -1390,10 +1390,9 @@ public class BlueZiMiUtils {
         // gives 32 entries.
         int[] ancArr = parseHexStr2Byte(Integer.toBinaryString(bytes[15]));
         int[] eqArr = parseHexStr2Byte(Integer.toBinaryString(bytes[16]));
-        // Only two-digit results are padded to three. Example: 3 gives {0,1,1}. A byte of 0 or 1
-        // stays a single entry.
-        if (ancArr.length == 2) ancArr = IntStream.concat(IntStream.of(0), IntStream.of(ancArr)).toArray();
-        if (eqArr.length == 2) eqArr = IntStream.concat(IntStream.of(0), IntStream.of(eqArr)).toArray();
+        // Shorter results are padded to three. Example: 3 gives {0,1,1}, 1 gives {0,0,1}.
+        if (ancArr.length < 3) ancArr = IntStream.concat(IntStream.of(new int[3 - ancArr.length]), IntStream.of(ancArr)).toArray();
+        if (eqArr.length < 3) eqArr = IntStream.concat(IntStream.of(new int[3 - eqArr.length]), IntStream.of(eqArr)).toArray();
         return new int[][]{leftTagArr, rightTagArr, longTagArr, ancArr, eqArr};
     }
 
