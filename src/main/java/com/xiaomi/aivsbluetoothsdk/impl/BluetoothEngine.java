@@ -60,7 +60,7 @@ public class BluetoothEngine {
     }
 
     /**
-     * Connects over SPP; onConnection reports 1 (connecting), 2 (link authenticated), then 4
+     * Connects over SPP; onConnection reports 1 (connecting), then 4
      * (ready) or 5 (failed).
      */
     public void connect(BluetoothDeviceExt device) {

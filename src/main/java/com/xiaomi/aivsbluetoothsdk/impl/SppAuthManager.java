@@ -124,9 +124,8 @@ public class SppAuthManager {
                 justAuthenticated.add(ctx);
                 ctx.i(RCSP.AUTH_STAGE_OK);
                 XLog.i(TAG, "auth ok: " + ctx.s());
-                // the link is up: report it, and report SPP connected again so that the
-                // connected handling (target info, run info) runs
-                deviceManager.u().c(ctx.d(), 2);
+                // the link is up: report SPP connected again so that the connected handling
+                // runs; it reports the link (4) once the target info is stored
                 deviceManager.u().f(ctx.d(), 2);
         }
     }

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.mivotec.purpods.R;
-import com.mivotec.purpods.application.SmartHomeApplication;
-import com.mivotec.purpods.bluetooth.BluetoothConstant;
+import com.mivotec.purpods.activity.tw200.TW200MainNewActivity;
+import com.mivotec.purpods.activity.tw200.TW200SettingActivity;
 import com.mivotec.purpods.stubs.FakeCloud;
 import com.mivotec.purpods.stubs.FakeHeadset;
-import com.xiaomi.aivsbluetoothsdk.db.BluetoothDeviceExt;
-import com.xiaomi.aivsbluetoothsdk.impl.BluetoothEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +31,11 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The firmware update the TW200 screen opens, against the cloud and earbuds stand-ins. */
+/** The firmware update the TW200 screens open, against the cloud and earbuds stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateActivityTest {
     private FakeCloud cloud;
     private FakeHeadset headset;
-    private BluetoothEngine engine;
-    private BluetoothDeviceExt device;
     private FirmwareUpdateActivity activity;
 
     /** Runs the main looper (its clock too) until done. */
@@ -62,14 +58,8 @@ public class FirmwareUpdateActivityTest {
             image = in.readAllBytes();
         }
         cloud.setFirmware("TW200", "1.0.5.8", "Better sound", image);
-        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        headset = ModelScreens.bind(FakeHeadset.PID_TW200, "PurPods");
         headset.version = 0x1057;
-        // the TW200 screen has connected the earbuds
-        engine = SmartHomeApplication.getApplication().getXm_bluetoothManager();
-        device = new BluetoothDeviceExt(headset.device);
-        device.setChannelType(1);
-        engine.connect(device);
-        await(() -> !engine.getConnectedDevice().isEmpty());
     }
 
     @After
@@ -78,12 +68,8 @@ public class FirmwareUpdateActivityTest {
         cloud.stop();
     }
 
-    /** Opens the screen as TW200MainNewActivity does and waits for the cloud's offer. */
-    private void openAndConfirm() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirmwareUpdateActivity.class);
-        intent.putExtra("DEV_MAC", FakeHeadset.MAC);
-        intent.putExtra("PID", BluetoothConstant.TW200_PID);
-        intent.putExtra("VID", BluetoothConstant.ZIMI_VID);
+    /** Opens the screen from the intent a TW200 screen started and confirms the cloud's offer. */
+    private void openAndConfirm(Intent intent) throws InterruptedException {
         activity = Robolectric.buildActivity(FirmwareUpdateActivity.class, intent).setup().get();
         TextView ok = activity.findViewById(R.id.ok);
         await(() -> ok.getVisibility() == View.VISIBLE
@@ -97,13 +83,19 @@ public class FirmwareUpdateActivityTest {
     }
 
     @Test
-    public void updateDownloadsSendsTheImageAndTheEarbudsComeBackWithTheNewVersion() throws Exception {
-        openAndConfirm();
+    public void updateFromTheSettingsRowEndsOnTheNewVersionOnceTheEarbudsComeBack() throws Exception {
+        TW200MainNewActivity dashboard = ModelScreens.launch(TW200MainNewActivity.class,
+                ModelScreens.intent(TW200MainNewActivity.class, FakeHeadset.PID_TW200, "PurPods"));
+        // connected, the dashboard offers the cloud's firmware
+        await(() -> dashboard.getSupportFragmentManager().findFragmentByTag("ota") != null);
+        ModelScreens.click(dashboard.findViewById(R.id.iv_toolbar_right));
+        TW200SettingActivity settings = ModelScreens.launch(TW200SettingActivity.class,
+                shadowOf(dashboard).getNextStartedActivity());
+        ModelScreens.click(settings.findViewById(R.id.rl_version));
+        openAndConfirm(shadowOf(settings).getNextStartedActivity());
         // the reboot command gives the earbuds their new version; they drop the link and come back
         await(() -> headset.version == 0x1058);
         headset.restart();
-        await(() -> engine.getConnectedDevice().isEmpty());
-        engine.connect(device);
         String success = activity.getString(R.string.upgrade_status_success);
         await(() -> success.equals(text(R.id.version_status)));
         assertEquals(activity.getString(R.string.cur_version, "1.0.5.8"), text(R.id.tv_cur_version));
@@ -113,7 +105,8 @@ public class FirmwareUpdateActivityTest {
     @Test
     public void earbudsThatCannotUpdateRefuseTheImage() throws Exception {
         headset.updateRefusal = 1;
-        openAndConfirm();
+        ModelScreens.connect(FakeHeadset.PID_TW200);
+        openAndConfirm(ModelScreens.intent(FirmwareUpdateActivity.class, FakeHeadset.PID_TW200, "PurPods"));
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("common") != null);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("common");
         assertEquals(activity.getString(R.string.ota_error_01),

@@ -56,6 +56,10 @@ public class TW200SettingActivityTest {
         await(() -> headset.hotWord == 0);
         click(screen.findViewById(R.id.swEars));
         await(() -> headset.autoPlay == 0);
+        CompoundButton doubleLink = screen.findViewById(R.id.swDoubleLink);
+        await(doubleLink::isChecked); // config 0x0004 as the earbuds hold it
+        click(screen.findViewById(R.id.swCaller));
+        await(() -> headset.callerVoice == 1);
 
         click(screen.findViewById(R.id.rl_dev_name));
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("ReName") != null);

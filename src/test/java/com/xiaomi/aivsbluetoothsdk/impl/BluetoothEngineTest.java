@@ -116,7 +116,7 @@ public class BluetoothEngineTest {
     @Test
     public void connectsAuthenticatesAndReportsTheTargetInfo() throws Exception {
         connect();
-        assertEquals(Arrays.asList(1, 2, 4), connectionStates());
+        assertEquals(Arrays.asList(1, 4), connectionStates()); // connected once the target info is stored
         assertEquals(FakeHeadset.VID, device.getVendorID());
         assertEquals(FakeHeadset.PID_TW101, device.getProductID());
         assertEquals(headset.version, device.getTargetInfoResponse().getVersionCode());

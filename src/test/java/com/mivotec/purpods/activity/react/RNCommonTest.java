@@ -103,15 +103,16 @@ public class RNCommonTest {
         headset.gestures.put(1, new byte[]{2, 3});
         headset.gestures.put(2, new byte[]{4, 4});
         headset.gestures.put(3, new byte[]{1, 1});
-        headset.ancSwitch = new byte[]{5, 3};
+        headset.ancSwitch = new byte[]{0, 7}; // long-press changes: all off on the left, all on on the right
         Reply get = new Reply();
         rn.getGesture(get);
         JsonObject left = JsonParser.parseString((String) get.get()[0]).getAsJsonObject();
         JsonObject right = JsonParser.parseString((String) get.args[1]).getAsJsonObject();
         assertEquals(2, left.get("DoubleClick").getAsInt());
         assertEquals(3, right.get("DoubleClick").getAsInt());
-        assertEquals(1, left.get("LongPress_Change_TT").getAsInt());
-        assertEquals(0, left.get("LongPress_Change_JZ").getAsInt());
+        assertEquals(0, left.get("LongPress_Change_TT").getAsInt());
+        assertEquals(0, left.get("LongPress_Change_Close").getAsInt());
+        assertEquals(1, right.get("LongPress_Change_TT").getAsInt());
         assertEquals(1, right.get("LongPress_Change_Close").getAsInt());
 
         Reply set = new Reply();
@@ -204,6 +205,24 @@ public class RNCommonTest {
         Reply enabled = new Reply();
         rn.getEnableSoundId(enabled);
         assertEquals(1, enabled.get()[0]);
+    }
+
+    @Test
+    public void earStateIsRead() throws Exception {
+        open(FakeHeadset.PID_TW200, true);
+        headset.rightInEar = false;
+        headset.rightInCase = true;
+        Reply ear = new Reply();
+        rn.getEarInfo(ear);
+        assertArrayEquals(new Object[]{1, 1, 1, 0}, ear.get()); // both online, only the left in the ear
+    }
+
+    @Test
+    public void hearingHealthIsRead() throws Exception {
+        open(FakeHeadset.PID_TW200, true);
+        Reply health = new Reply();
+        rn.getHeathData(health);
+        assertArrayEquals(new Object[]{"1", "[62,70,78,85,74,66,59]"}, health.get());
     }
 
     @Test
