@@ -38,9 +38,12 @@ import java.time.Duration;
 /**
  * Stands in for the phone that starts the app: Robolectric creates the manifest's Application and
  * launches its launcher activity. With -Dpurpods.headset=TW100|TW101|TW200|TW300 the earbuds
- * stand-in is attached and bound in the device store first. The start agrees to the consent
- * sheet, follows the screens that open, prints each screen's views and saves it as
- * target/start/NN-Screen.png. Not a test: README's start command runs it by name.
+ * stand-in is attached and bound in the device store first. TW200 and TW300 then open their
+ * dashboard; TW100 and TW101 do not in this build (Constants.HEAR_SCOPE is inland, where
+ * BlueFormUtils.isT100/isT101 are false), so AddDeviceMainActivity opens, and their dashboards
+ * open only by their own intent. The start agrees to the consent sheet, follows the screens that
+ * open, prints each screen's views and saves it as target/start/NN-Screen.png. Not a test:
+ * README's start command runs it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
