@@ -117,8 +117,8 @@ public class AddDeviceMainActivity extends BaseActivity {
      */
     private String activeMac = "";
     /**
-     * Loaded once in onCreate, so a device bound later in this activity's life is not in this
-     * list.
+     * Loaded in onCreate and reloaded in onStart, so a device bound while another screen was on
+     * top is in this list.
      */
     private ArrayList<String> mArrBindedDeviceMac;
     /**
@@ -267,6 +267,7 @@ public class AddDeviceMainActivity extends BaseActivity {
                         mHandler.sendEmptyMessage(M_APP_GET_ACTIVE_DEV_FAIL);
                     }
                 }
+                defaultAdapter.closeProfileProxy(profile, proxy);
             }
 
             @Override
@@ -291,6 +292,7 @@ public class AddDeviceMainActivity extends BaseActivity {
         super.onStart();
         Log.e(TAG, "onStart:");
         isStopScan = true;
+        mArrBindedDeviceMac = getBindedDevices();
         // The 100 ms delay routes the permission and Bluetooth check through the handler, which
         // drops it if the activity is already finishing.
         mHandler.sendEmptyMessageDelayed(MSG_CHECK_BLUETOOTH_STATUS, 100);
@@ -304,6 +306,7 @@ public class AddDeviceMainActivity extends BaseActivity {
             blueZiMiUtils.removeDiscoveryListener();
         }
         if (isStopScan) {
+            mHandler.removeMessages(MSG_POST_DELAYED);
             stopCurrentScan();
         }
         super.onStop();
@@ -313,6 +316,7 @@ public class AddDeviceMainActivity extends BaseActivity {
     protected void onDestroy() {
         // Stops the scan before destroy. Nulling the utility afterwards makes any later
         // stopCurrentScan a no-op.
+        mHandler.removeCallbacksAndMessages(null);
         stopCurrentScan();
         if (blueZiMiUtils != null) {
             blueZiMiUtils.destroy();
