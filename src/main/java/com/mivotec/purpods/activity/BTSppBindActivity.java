@@ -144,7 +144,8 @@ public class BTSppBindActivity extends BluetoothBaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         if (mState == STATE_SYSTEM_CONNECT) {
-            String mac = findNewConnectedDevice();
+            String given = getIntent().getStringExtra("DEV_MAC");
+            String mac = given == null || given.isEmpty() ? findNewConnectedDevice() : given;
             if (mac != null) {
                 mStrMacAddress = mac;
                 startConnect();

@@ -28,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 /** Scanning for earbuds, and binding the one tapped over SPP. */
@@ -99,6 +102,26 @@ public class AddDeviceMainActivityTest {
         }
         shadowOf(scan).receiveResult(tap, shadowOf(bind).getResultCode(), null);
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void tappedHeadsetConnectedInSettingsIsBoundNotAnotherConnectedDevice() throws Exception {
+        headset = FakeHeadset.attach(FakeHeadset.PID_TW200);
+        Intent tap = tapListedHeadset();
+        shadowOf(headset.device).setConnected(false);
+        BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("11:22:33:44:55:66");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(watch).setConnected(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(headset.device, watch)));
+        ActivityController<BTSppBindActivity> bind = Robolectric.buildActivity(BTSppBindActivity.class, tap).setup();
+        shadowOf(headset.device).setConnected(true); // the user connects the earbuds in system settings
+        bind.pause().resume();
+        TextView title = bind.get().findViewById(R.id.tv_status_title);
+        await(() -> bind.get().getString(R.string.add_device_success).equals(title.getText().toString()));
+        try (Cursor cursor = bind.get().getContentResolver().query(Constants.BIND_DEVICE_URI, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(FakeHeadset.MAC, cursor.getString(cursor.getColumnIndex("Mac")));
+        }
     }
 
     @Test
