@@ -155,9 +155,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         } else if (BlueFormUtils.getInstance().isT101(pid)) {
             mProductIndex = 1;
         } else if (BlueFormUtils.getInstance().isT200(pid)) {
-            mProductIndex = 0;
+            mProductIndex = BlueFormUtils.getInstance().isInland() ? 0 : 2;
         } else if (BlueFormUtils.getInstance().isT300(pid)) {
-            mProductIndex = 1;
+            mProductIndex = BlueFormUtils.getInstance().isInland() ? 1 : 3;
         }
 
         // The image and name are drawn from handleMessage, not set here directly.
