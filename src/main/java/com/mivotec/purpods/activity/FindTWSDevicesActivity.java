@@ -341,11 +341,11 @@ public class FindTWSDevicesActivity extends BluetoothBaseActivity implements Vie
             mRl.setAlpha(0.6f);
             mRl.setEnabled(false);
             tvState.setText(getString(R.string.offline));
-            // An ear going offline cancels the search when the active mode covers that ear,
-            // meaning BOTH or the same side. The stop is always sent for BOTH, whichever side
-            // dropped. mMode starts at 0, so this never fires before the first confirmed find
-            // command.
-            if (mMode == FIND_MODE_BOTH || mMode == mode) {
+            // An ear going offline cancels a running search (mEnable is FIND_ENABLE) when its
+            // mode covers that ear, meaning BOTH or the same side. The stop is always sent for
+            // BOTH, whichever side dropped. Nothing is sent while no find is running, e.g. before
+            // the first confirmed find command or after a stop.
+            if (mEnable == FIND_ENABLE && (mMode == FIND_MODE_BOTH || mMode == mode)) {
                 mEnable = FIND_DISABLE;
                 UpdateUI();
                 OnsetFindEarBus(FIND_MODE_BOTH, FIND_DISABLE);
