@@ -299,6 +299,7 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
                                     ZMILogger.d(TAG, "connect mac not ok");
                                 }
                             } else if (mUpgradeStatus == UPGRADE_STATUS_SYNC) {
+                                mHandler.removeMessages(MSG_REBOOT_CONNECT_TIMEOUT);
                                 mHandler.sendEmptyMessageDelayed(MSG_GET_DEVICE_INFO, 1000);
                             }
                         }
@@ -1066,22 +1067,24 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
                 return;
             }
             final int offset = response.getNextUpdateBlockOffsetAddr();
-            int len = response.getNextUpdateBlockLen();
+            final int len = response.getNextUpdateBlockLen();
 
             int delay = response.getSendDelayMs();
             XLog.i(TAG, "ota progress delay:" + delay + " ms");
-            if (delay != 0) {
-                try {
-                    Thread.sleep(delay);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+            Runnable sendNext = new Runnable() {
+                @Override
+                public void run() {
+                    if (offset == 0 && len == 0) {
+                        readUpdateState(bluetoothDeviceExt);
+                    } else {
+                        SendOtaDataToDevice(offset, len, mNeedCRC32);
+                    }
                 }
-            }
-
-            if (offset == 0 && len == 0) {
-                readUpdateState(bluetoothDeviceExt);
+            };
+            if (delay != 0) {
+                mHandler.postDelayed(sendNext, delay);
             } else {
-                SendOtaDataToDevice(offset, len, mNeedCRC32);
+                sendNext.run();
             }
         } else {
             Message msg = new Message();
@@ -1191,6 +1194,8 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
             public void onCommandResponse(BluetoothDeviceExt bluetoothDeviceExt, CommandBase commandBase) {
                 XLog.i(TAG, commandBase.toString());
                 ZMILogger.e(TAG, "processFirmwareUpdateBlock--3333--" + commandBase);
+                mHandler.removeMessages(MSG_REBOOT_CONNECT_TIMEOUT);
+                mHandler.sendEmptyMessageDelayed(MSG_REBOOT_CONNECT_TIMEOUT, TIMER_REBOOT_CONNECT_TIMEOUT);
             }
 
             @Override
@@ -1270,6 +1275,9 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
             mOTAFileLength = file.length();
             ZMILogger.v(TAG, "setOTAFile length: " + mOTAFileLength);
             try {
+                if (mOTARandomAccessFile != null) {
+                    mOTARandomAccessFile.close();
+                }
                 mOTARandomAccessFile = new RandomAccessFile(strOTAFileName, "r");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1524,7 +1532,17 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
                                                 msg.what = MSG_DOWNLOAD_ROM;
                                                 msg.obj = mOTAUrl;
                                                 mHandler.sendMessage(msg);
+                                            } else {
+                                                Message msg = new Message();
+                                                msg.what = MSG_UPDATE_ERROR;
+                                                msg.arg1 = 0;
+                                                mHandler.sendMessage(msg);
                                             }
+                                        } else {
+                                            Message msg = new Message();
+                                            msg.what = MSG_UPDATE_ERROR;
+                                            msg.arg1 = 0;
+                                            mHandler.sendMessage(msg);
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -1581,31 +1599,54 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
                         Log.e(TAG, "run:length " + length);
                         InputStream input = conn.getInputStream();
                         FileOutputStream fos = null;
-                        if (input != null) {
-                            String name = GetFirmwareName();
-                            fos = new FileOutputStream(new File(mContext.getFilesDir().getAbsolutePath()
-                                    , name));
-                            byte[] buf = new byte[1024];
-                            int hasRead = 0;
-                            int len = 0;
-                            while ((len = input.read(buf)) != -1) {
-                                hasRead += len;
-                                Log.e(TAG, "run: " + hasRead);
-                                fos.write(buf, 0, len);
-                                mOtaDownProgress = (int) ((hasRead * 100) / length);
-                                if (mHandler.hasMessages(UPGRADE_STATUS_DOWNLOADING_PROGRESS)) {
-                                    mHandler.removeMessages(UPGRADE_STATUS_DOWNLOADING_PROGRESS);
+                        try {
+                            if (input != null) {
+                                String name = GetFirmwareName();
+                                fos = new FileOutputStream(new File(mContext.getFilesDir().getAbsolutePath()
+                                        , name));
+                                byte[] buf = new byte[1024];
+                                int hasRead = 0;
+                                int len = 0;
+                                while ((len = input.read(buf)) != -1) {
+                                    hasRead += len;
+                                    Log.e(TAG, "run: " + hasRead);
+                                    fos.write(buf, 0, len);
+                                    if (length > 0) {
+                                        mOtaDownProgress = (int) ((hasRead * 100) / length);
+                                    }
+                                    if (mHandler.hasMessages(UPGRADE_STATUS_DOWNLOADING_PROGRESS)) {
+                                        mHandler.removeMessages(UPGRADE_STATUS_DOWNLOADING_PROGRESS);
+                                    }
+                                    mHandler.sendEmptyMessage(UPGRADE_STATUS_DOWNLOADING_PROGRESS);
                                 }
-                                mHandler.sendEmptyMessage(UPGRADE_STATUS_DOWNLOADING_PROGRESS);
                             }
-                        }
-                        if (fos != null) {
-                            fos.flush();
-                            fos.close();
+                            if (fos != null) {
+                                fos.flush();
+                                fos.close();
+                            }
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            conn.disconnect();
                         }
                         msg.what = MSG_DOWNLOAD_ROM_SUCCESS;
                         ZMILogger.d(TAG, "DownLoadRom success");
 
+                    } else {
+                        conn.disconnect();
+                        msg.what = MSG_DOWNLOAD_ROM_FAIL;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1769,6 +1810,13 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
     @Override
     protected void onDestroy() {
         releaseWakeLockScreen();
+        if (mOTARandomAccessFile != null) {
+            try {
+                mOTARandomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (blueZiMiUtils != null) {
             blueZiMiUtils.destroy();
             blueZiMiUtils = null;
@@ -1867,7 +1915,11 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
         cdf.setOkCallback(new CommonDialogFragment.OkCallBack() {
             @Override
             public void OnOk() {
-                mHandler.sendEmptyMessage(MSG_DOWNLOAD_ROM_SUCCESS);
+                if (mUpgradeStatus == UPGRADE_STATUS_BATTERYBOX_LOW) {
+                    mHandler.sendEmptyMessage(MSG_UPDATE_BATTERYBOX_MIN);
+                } else {
+                    mHandler.sendEmptyMessage(MSG_DOWNLOAD_ROM_SUCCESS);
+                }
             }
         });
     }

@@ -103,6 +103,20 @@ public class FirmwareUpdateActivityTest {
     }
 
     @Test
+    public void aWithdrawnImageEndsOnTheDownloadFailure() throws Exception {
+        ModelScreens.connect(FakeHeadset.PID_TW200);
+        activity = Robolectric.buildActivity(FirmwareUpdateActivity.class,
+                ModelScreens.intent(FirmwareUpdateActivity.class, FakeHeadset.PID_TW200, "PurPods")).setup().get();
+        TextView ok = activity.findViewById(R.id.ok);
+        await(() -> ok.getVisibility() == View.VISIBLE
+                && activity.getString(R.string.button_upgrade).contentEquals(ok.getText()));
+        cloud.setFirmware("TW200", "1.0.5.8", null, null); // the image link now answers 404
+        ok.performClick();
+        String fail = activity.getString(R.string.upgrade_status_fail_timeout);
+        await(() -> fail.equals(text(R.id.version_status)));
+    }
+
+    @Test
     public void earbudsThatCannotUpdateRefuseTheImage() throws Exception {
         headset.updateRefusal = 1;
         ModelScreens.connect(FakeHeadset.PID_TW200);
