@@ -82,6 +82,7 @@ public class ManualBTConnectActivity extends BaseActivity implements View.OnClic
      */
     private int mState;
     private int mStartType;
+    private boolean mReceiverRegistered;
     private static final int MSG_SCAN_DEV_START = 1000; //扫描设备
     private static final int MSG_AUTHENTICATION_START = 1001; //开始认证
     private static final int MSG_AUTHENTICATION_SUCCESS =1002; //绑定成功
@@ -208,12 +209,16 @@ public class ManualBTConnectActivity extends BaseActivity implements View.OnClic
     }
     private void InitRegister()
     {
+        if (mReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         registerReceiver(mReceiver, intentFilter);
+        mReceiverRegistered = true;
     }
     private void UnRegister()
     {
