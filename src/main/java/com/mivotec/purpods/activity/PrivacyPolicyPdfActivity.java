@@ -103,7 +103,9 @@ public class PrivacyPolicyPdfActivity extends BaseActivity {
                 // is shown without downloading again, and so is any earlier file with the same
                 // name.
                 File f = new File(getUrlFile(privacy));
-                if (!f.exists()) {
+                if (privacy.isEmpty()) {
+                    mHandler.sendEmptyMessage(MSG_UPLOAD_FILE);
+                } else if (!f.exists()) {
                     // The waiting layout stays visible until the download succeeds and
                     // MSG_UPLOAD_PDF arrives.
                     setDownload(privacy);
@@ -114,6 +116,17 @@ public class PrivacyPolicyPdfActivity extends BaseActivity {
                 }
                 break;
             case MSG_UPLOAD_FILE: {
+                AlertDialogFragment.newInstance(getString(R.string.notice), getString(R.string.upload_pdf_fail), new AlertDialogFragment.OkCallBack() {
+                    @Override
+                    public void OnOk() {
+                        mHandler.sendEmptyMessage(M_UPDATE_WEB_URL);
+                    }
+                }, new AlertDialogFragment.CancelCallBack() {
+                    @Override
+                    public void OnCancel() {
+                        finish();
+                    }
+                }).show(getSupportFragmentManager(), "Notice");
                 break;
             }
             // Sent by downloadListener.onSuccess with the saved file path in obj. The view changes
@@ -193,7 +206,9 @@ public class PrivacyPolicyPdfActivity extends BaseActivity {
 
         @Override
         public void onFailure(Exception e) {
-
+            // The partial file would be shown as the document on the next try.
+            new File(getUrlFile(privacy)).delete();
+            mHandler.sendEmptyMessage(MSG_UPLOAD_FILE);
         }
 
         @Override
