@@ -102,7 +102,7 @@ public class SplashActivity2 extends BaseActivity {
 		// Both lists are built once, before the notice or permission steps. Later steps read only
 		// these snapshots and never rescan.
 		mDevicesMac = getCurrentZMIDevices();
-		// At most one MAC, because getBindedDevices reads only the first row.
+		// One MAC for each row stored in the bound-device table.
 		mBindedDevicesMac=getBindedDevices();
 		// 初始化变量
 		mFindZMIDeviceFinished = false;
@@ -448,6 +448,7 @@ public class SplashActivity2 extends BaseActivity {
 	}
 
 	private void startAuth(String strMacAddress) {
+		mStrMacAddress = strMacAddress;
 		ZMILogger.d(TAG, "enter start");
 	}
 
@@ -567,8 +568,10 @@ public class SplashActivity2 extends BaseActivity {
 		Cursor cursordev = getContentResolver().query(Constants.BIND_DEVICE_URI, null, null, null, null);
 		cursordev.moveToFirst();// 移动记录到第一条
 		if (cursordev.getCount() != 0) {
-			String macAddress = cursordev.getString(cursordev.getColumnIndex("Mac"));
-			devs.add(macAddress);
+			do {
+				String macAddress = cursordev.getString(cursordev.getColumnIndex("Mac"));
+				devs.add(macAddress);
+			} while (cursordev.moveToNext());
 		}
 		cursordev.close();
 		return devs;
