@@ -159,6 +159,13 @@ public class TWSGestureActivity extends BluetoothBaseActivity implements View.On
         return -1;
     }
 
+    private void setChoiceText(TextView textView, int value) {
+        int resId = getChoiceString(value);
+        if (resId != -1) {
+            textView.setText(resId);
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
@@ -168,6 +175,9 @@ public class TWSGestureActivity extends BluetoothBaseActivity implements View.On
             case MSG_GET_VENDOR_DEVICE_INFO_SUCCESS:
                 processVendorDeviceInfo((CommonResponse) msg.obj);
                 break;
+            case MSG_GET_VENDOR_DEVICE_INFO_FAIL:
+                showToast(R.string.operator_failed);
+                break;
             case MSG_SET_GESTURE_SUCCESS:
                 // arg1 is the tap type that was sent (0 for left, anything else for right) and
                 // arg2 the value. Both labels are refreshed.
@@ -176,15 +186,15 @@ public class TWSGestureActivity extends BluetoothBaseActivity implements View.On
                 } else {
                     mright = msg.arg2;
                 }
-                mTvLeft.setText(getChoiceString(mleft));
-                mTvRight.setText(getChoiceString(mright));
+                setChoiceText(mTvLeft, mleft);
+                setChoiceText(mTvRight, mright);
                 break;
             case MSG_SET_GESTURE_FAIL:
                 showToast(R.string.operator_failed);
                 break;
             case MSG_UPDATE_UI:
-                mTvLeft.setText(getChoiceString(mleft));
-                mTvRight.setText(getChoiceString(mright));
+                setChoiceText(mTvLeft, mleft);
+                setChoiceText(mTvRight, mright);
                 break;
         }
         // The base class still sees every message after the local cases.
