@@ -31,6 +31,7 @@ public class AudioRecordUtil {
     private final NotifyVolume notifyVolume;
     private final Object lock = new Object();
     private volatile boolean running;
+    private volatile int session;
 
     public AudioRecordUtil(Context context, NotifyVolume notifyVolume) {
         this.context = context;
@@ -63,13 +64,14 @@ public class AudioRecordUtil {
             return;
         }
         running = true;
+        final int mySession = ++session;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 audioRecord.startRecording();
                 // bufferSize is in bytes; each sample takes two
                 short[] buffer = new short[bufferSize / 2];
-                while (running) {
+                while (running && session == mySession) {
                     int read = audioRecord.read(buffer, 0, buffer.length);
                     if (read > 0) {
                         long sum = 0;
@@ -80,7 +82,7 @@ public class AudioRecordUtil {
                         notifyVolume.notifyVolume(mean > 1 ? 10 * Math.log10(mean) : 0);
                     }
                     synchronized (lock) {
-                        if (running) {
+                        if (running && session == mySession) {
                             try {
                                 lock.wait(INTERVAL_MS);
                             } catch (InterruptedException e) {
