@@ -68,7 +68,7 @@ public class RNCommon extends ReactContextBaseJavaModule {
      */
     private static ReactApplicationContext reactContext;
     /**
-     * Looked up on first emit and reused afterwards.
+     * Looked up on first emit and reused until a new instance is created.
      */
     private static DeviceEventManagerModule.RCTDeviceEventEmitter eventEmitter;
 
@@ -86,6 +86,7 @@ public class RNCommon extends ReactContextBaseJavaModule {
 
     public RNCommon(ReactApplicationContext reactContext) {
         RNCommon.reactContext = reactContext;
+        eventEmitter = null;
 
 
         // Must run before the address check: it loads the stored address, "" when none, so address
@@ -689,6 +690,9 @@ public class RNCommon extends ReactContextBaseJavaModule {
             @Override
             public void onErrCode(BluetoothDeviceExt bluetoothDeviceExt, BaseError baseError) {
                 XLog.e(TAG, "startHearTest:" + baseError);
+                if (callback != null) {
+                    callback.invoke("0");
+                }
             }
         });
     }
@@ -752,7 +756,7 @@ public class RNCommon extends ReactContextBaseJavaModule {
             public void onErrCode(BluetoothDeviceExt bluetoothDeviceExt, BaseError baseError) {
                 XLog.e(TAG, "startHearTest:" + baseError);
                 if (callback != null) {
-                    callback.invoke("1");
+                    callback.invoke("0");
                 }
             }
         });
@@ -862,7 +866,7 @@ public class RNCommon extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setSoundID(String data, final Callback callback) {
-        if (leftSpeakerOffsetGain.length == 0) {
+        if (leftEarGain.size() == 0) {
             bluetoothReactUtils.getDefaultSoundID(new CommandCallback() {
                 @Override
                 public void onCommandResponse(BluetoothDeviceExt bluetoothDeviceExt, CommandBase commandBase) {
@@ -879,12 +883,14 @@ public class RNCommon extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onErrCode(BluetoothDeviceExt bluetoothDeviceExt, BaseError baseError) {
-
+                    if (callback != null) {
+                        callback.invoke("0");
+                    }
                 }
             });
         } else {
-            // sendPeq uses the offsets currently held; they stay zero until getDefaultSoundID has
-            // parsed a 183-byte reply on this module instance.
+            // sendPeq uses the offsets that an earlier getDefaultSoundID reply on this module
+            // instance filled in.
             sendPeq(data, callback);
         }
 
@@ -1467,10 +1473,12 @@ public class RNCommon extends ReactContextBaseJavaModule {
                     }
                 }
 
-                // A failure is only logged; the callback never runs.
                 @Override
                 public void onErrCode(BluetoothDeviceExt bluetoothDeviceExt, BaseError baseError) {
                     Log.e(TAG, "onCommandResponse: saveSlideState" + " err " + baseError.getMessage());
+                    if (callback != null) {
+                        callback.invoke(0);
+                    }
                 }
             });
         }
