@@ -697,6 +697,9 @@ public class TW101MainNewActivity extends MainBaseActivity implements View.OnCli
             mHandler.sendMessage(message);
             ZMILogger.d(TAG, "GetDeviceInfoFormDatabase send MSG_UPDATE_UI");
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
     }
 
