@@ -880,8 +880,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
         public void notifyEarCap(int status, int exist, int type) {
             //耳帽状态通知
             capExist = exist;
-            // The status argument is not stored here. capStatus is refreshed only from deviceInfo
-            // and earCapCallBack.
+            capStatus = status;
             capType = type;
             mHandler.sendEmptyMessage(MSG_UPDATECAP_EXIST_UI);
             mHandler.sendEmptyMessage(MSG_EAR_CAP_STATUS_UPDATE);
