@@ -472,8 +472,7 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
                 break;
             case MSG_REFRESH_UI:
                 // A null obj is skipped, leaving the raw version and the hint dot as they are.
-                // updateVersion sends that when the server returns a non-empty toVersion that
-                // CompareVersion does not rank above deviceVersion.
+                // updateVersion always sets obj to true or false before sending.
                 if (msg.obj != null) {
                     boolean isUpdate = (boolean) msg.obj;
                     ivHintDot.setVisibility(isUpdate ? View.VISIBLE : View.INVISIBLE);
@@ -643,7 +642,7 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
                     case CLOSE:
                         chatFreelyMode = 0;
                         chatFreelyLevel = 0;
-                        protocol = "03000D0000";
+                        protocol = "04000D0000";
                         break;
                     case FIVE_SECOND:
                         chatFreelyMode = 1;
@@ -868,6 +867,8 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
                                 //当前版本低于最新版本，需要更新
                                 if (VersionCodeUtils.CompareVersion(mLastFirmwareVersion, deviceVersion) == 1) {
                                     message.obj = true;
+                                } else {
+                                    message.obj = false;
                                 }
                             }
                         } else {
