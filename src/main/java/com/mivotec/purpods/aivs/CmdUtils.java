@@ -575,7 +575,7 @@ public class CmdUtils {
             }
             break;
             case 20: {
-                if (data.length < 3) {
+                if (data.length < 9) {
                     return null;
                 }
                 ZiMiLocalTime localTime = createZiMiLocalTime(data);
@@ -949,8 +949,8 @@ public class CmdUtils {
     }
 
     public void sendDataToDevice(BluetoothEngine mEngineImpl, BluetoothDeviceExt device, int opCode, boolean bExtend, String strParam, CommandCallback testCmdCallback) {
-        // The opcode is passed to createCmd as hex text, so 16 becomes "10".
-        byte[] data = createCmd(device, Integer.toHexString(opCode), bExtend, strParam);
+        // The opcode is passed to createCmd as two hex digits, so 16 becomes "10" and 5 "05".
+        byte[] data = createCmd(device, String.format("%02x", opCode), bExtend, strParam);
         mEngineImpl.sendDataToDevice(device, data, 1000, testCmdCallback);
 
     }
