@@ -523,22 +523,28 @@ public class SmartHomeApplication extends Application implements ReactApplicatio
     }
 
     /**
-     * Replaces the process-wide default handler. Uncaught exceptions are only logged, and no
-     * previously installed handler is called.
+     * Replaces the process-wide default handler. Uncaught exceptions are logged and then passed to
+     * the previously installed handler, or the process is killed if there was none.
      */
     private void initBugly()
     {
-        // log uncaught exceptions
+        // log uncaught exceptions, then pass them on
         Thread.setDefaultUncaughtExceptionHandler(new CustomExceptionHandler());
     }
 
     /**
-     * 将未捕获异常输出到日志
+     * 将未捕获异常输出到日志，再交给原有的默认处理器
      */
     class CustomExceptionHandler implements Thread.UncaughtExceptionHandler{
+        private final Thread.UncaughtExceptionHandler mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         @Override
         public void uncaughtException(Thread t, Throwable ex) {
             android.util.Log.e("uncatchException", t.getName(), ex);
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(t, ex);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
         }
     }
 }
