@@ -180,7 +180,7 @@ public class Command {
         mValidCommandList.add(CMD_NLP_RESULT);
         // Raw literal 0xf0, stored as 240, with no named constant.
         mValidCommandList.add(0xf0);
-        mValidCommandList.add((int) CMD_VENDOR_EXTEND);
+        mValidCommandList.add(CMD_VENDOR_EXTEND & 0xff);
         return mValidCommandList;
     }
 
