@@ -35,6 +35,7 @@ import com.mivotec.purpods.utils.BluetoothUtils;
 
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -273,7 +274,7 @@ public class ZmBluetoothMananger {
             BtCmd btCmd = mCmdQueue.peek();
             while (btCmd!=null){
                 btCmd = mCmdQueue.poll();
-                if(!mIsConnectCommand&&btCmd!=null&&btCmd.mCallback!=null){
+                if(!mIsConnectCommand&&btCmd!=null&&btCmd!=mCurBtCmd&&btCmd.mCallback!=null){
                     btCmd.mCallback.onError(404);
                 }
             }
@@ -325,7 +326,7 @@ public class ZmBluetoothMananger {
         mScheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
 
         //command queue
-        mCmdQueue = new LinkedList<>();
+        mCmdQueue = new ConcurrentLinkedQueue<>();
         mCmdIndex = 0;
         mCurBtCmd = null;
         mConnectCmd=null;
@@ -381,7 +382,7 @@ public class ZmBluetoothMananger {
         }
 
         if(mConnectState!=0){
-            mBluzConnector.disconnect(device);
+            mBluzConnector.disconnect(mBluetoothDevice);
         }
 
         //connect begin
@@ -1500,6 +1501,7 @@ public class ZmBluetoothMananger {
                                                     run.setAutoPlayFlag(CHexConver.byteToInt(arrFBData[2+index]));
                                                     break;
                                                 default:
+                                                    index += nlens - 1;
                                                     continue;
                                             }
                                             ++index;
@@ -1686,7 +1688,7 @@ public class ZmBluetoothMananger {
                         BtCmd nextCmd = mCmdQueue.peek();
                         while (nextCmd!=null){
                             nextCmd = mCmdQueue.poll();//delete current command
-                            if(nextCmd!=null&&nextCmd.mCallback != null){
+                            if(nextCmd!=null&&nextCmd!=mCurBtCmd&&nextCmd.mCallback != null){
                                 nextCmd.mCallback.onError(404);
                             }
                         }
@@ -1837,13 +1839,14 @@ public class ZmBluetoothMananger {
         if(mStrMacAddress!=null&&!mStrMacAddress.isEmpty()&&mConnectState == 1&&!mStrMacAddress.equalsIgnoreCase(strMac)){
             ZMILogger.d(TAG,"processCmd delete command queue");
             mBluzConnector.disconnect(mBluetoothDevice);
-            BtCmd commonBTWork = mCmdQueue.poll();
+            BtCmd commonBTWork = mCmdQueue.peek();
             while (commonBTWork!=null){
                 commonBTWork = mCmdQueue.poll();//delete current command
                 if(commonBTWork!=null&&commonBTWork.mCallback != null){
                     commonBTWork.mCallback.onError(404);
                 }
             }
+            mCurBtCmd = null;
 
             boolean connnected = BluetoothUtils.checkConnectDevice(strMac);
             if(connnected){
