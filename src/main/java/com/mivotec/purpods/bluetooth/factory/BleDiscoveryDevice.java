@@ -56,6 +56,7 @@ public class BleDiscoveryDevice {
         }
 
         mBleScanner.startBleScan();
+        mHandler.postDelayed(mScanCallback, SCAN_TIMEOUT);
         if (mDiscoveryListener != null) {
             mDiscoveryListener.onDiscoveryStarted();
         }
