@@ -22,6 +22,8 @@ public class BluetoothConnectImpl {
     public BluetoothA2dp mBluetoothA2dp;
     public BluetoothHeadset mBluetoothHfp;
     private Context mContext;
+    private boolean mA2dpRequested;
+    private boolean mHfpRequested;
 
     /**
      * Profile proxies arrive asynchronously. This listener is the only place that sets the fields,
@@ -34,18 +36,24 @@ public class BluetoothConnectImpl {
                     Log.d(TAG, "onServiceConnected");
                     if (profile == BluetoothProfile.A2DP) {
                         mBluetoothA2dp = (BluetoothA2dp) proxy;
+                        mA2dpRequested = false;
                     } else if (profile == BluetoothProfile.HEADSET) {
                         mBluetoothHfp = (BluetoothHeadset) proxy;
+                        mHfpRequested = false;
                     }
                 }
 
                 @Override
                 public void onServiceDisconnected(int profile) {
                     Log.d(TAG, "onServiceDisconnected, profile=%d" + profile);
+                    // The existing proxy reconnects by itself when the service returns, so it
+                    // stays counted as requested.
                     if (profile == BluetoothProfile.A2DP) {
                         mBluetoothA2dp = null;
+                        mA2dpRequested = true;
                     } else if (profile == BluetoothProfile.HEADSET) {
                         mBluetoothHfp = null;
+                        mHfpRequested = true;
                     }
                 }
             };
@@ -58,16 +66,19 @@ public class BluetoothConnectImpl {
     }
 
     /**
-     * Requests only the proxies still missing, so callers can call it again to rebind without
-     * opening duplicates.
+     * Requests only the proxies that are neither bound nor already requested, so calling it again
+     * never opens a duplicate. A proxy lost to a service disconnect is not requested again; it
+     * rebinds by itself.
      */
     public void getProfileProxy() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothA2dp == null) {
-            adapter.getProfileProxy(mContext, mBTServiceListener, BluetoothProfile.A2DP);
+        if (mBluetoothA2dp == null && !mA2dpRequested) {
+            mA2dpRequested =
+                    adapter.getProfileProxy(mContext, mBTServiceListener, BluetoothProfile.A2DP);
         }
-        if (mBluetoothHfp == null) {
-            adapter.getProfileProxy(mContext, mBTServiceListener, BluetoothProfile.HEADSET);
+        if (mBluetoothHfp == null && !mHfpRequested) {
+            mHfpRequested =
+                    adapter.getProfileProxy(mContext, mBTServiceListener, BluetoothProfile.HEADSET);
         }
     }
 
