@@ -50,6 +50,7 @@ public class CommonSliderView extends LinearLayout implements View.OnClickListen
         } else if ("alpha".equals(type)) {
             this.itemData = getResources().getStringArray(R.array.anc_items_alpha);
         }
+        typedArray.recycle();
         initView(context);
     }
 
@@ -72,11 +73,14 @@ public class CommonSliderView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * The index is kept so the posted layout pass can redo the selection once the items are built.
+     * The index is kept. If the items already exist it is applied at once; otherwise the posted
+     * layout pass applies it once the items are built.
      */
     public void initData(int index) {
         initValue = index;
-        animatorView(index);
+        if (llItems.getChildCount() > 0) {
+            animatorView(index);
+        }
     }
 
     private void setSliderViews(Context context) {
@@ -101,6 +105,9 @@ public class CommonSliderView extends LinearLayout implements View.OnClickListen
             @Override
             public void run() {
                 viewCount = CommonSliderView.this.itemData.length;
+                if (viewCount == 0) {
+                    return;
+                }
                 ViewGroup.LayoutParams sliderParas = viewSlider.getLayoutParams();
                 // Integer division, and COMPLEX_UNIT_PX leaves the value in pixels. For example,
                 // 840 / 3 gives 280px per item, and any remainder is dropped.
@@ -108,7 +115,7 @@ public class CommonSliderView extends LinearLayout implements View.OnClickListen
                 sliderParas.width = sliderWidth;
                 viewSlider.setLayoutParams(sliderParas);
                 setSliderViews(context);
-                // Reapplies a selection set through initData, now that the item views exist and
+                // Applies a selection set through initData, now that the item views exist and
                 // sliderWidth is known.
                 if (initValue != -1) {
                     animatorView(initValue);
