@@ -82,6 +82,11 @@ public class ZMDevice {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * mPID + mVID;
+    }
+
+    @Override
     public String toString() {
         return "ZMDevice{" +
                 "mStrName='" + mStrName + '\'' +
