@@ -29,6 +29,7 @@ public class CommonDialogFragment extends BottomSheetDialogFragment {
     private static final String ARG_CONTENT = "content";
     private String title = "";
     private String content = "";
+    private boolean mCancelable = false;
     private TextView tvTitle;
     private TextView tvContent;
     private TextView tvCancel;
@@ -95,13 +96,14 @@ public class CommonDialogFragment extends BottomSheetDialogFragment {
         }
 
         setStyle(STYLE_NORMAL, R.style.dialogFullScreen);
-        // This resets cancelability on every onCreate. A setCancel(true) made before onCreate is
-        // therefore overridden.
-        setCancelable(false);
+        // This applies cancelability on every onCreate. It is false unless setCancel(true) was
+        // called before onCreate.
+        setCancelable(mCancelable);
     }
 
     // 是否可以点击外部关闭
     public void setCancel(boolean cancel) {
+        mCancelable = cancel;
         setCancelable(cancel);
     }
 
