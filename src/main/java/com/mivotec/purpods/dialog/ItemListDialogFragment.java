@@ -41,10 +41,16 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment
         args.putInt(ARG_ITEM_COUNT, itemCount);
         args.putInt(ARG_SELECT_ITEM, itemSelect);
         args.putInt(ARG_THEME, style);
-        // The items and the listener are held in fields, not in the arguments. Only the count, the
+        // The listener is held in a field, not in the arguments. The count, the items, the
         // initial selection and the theme survive in the Bundle.
         fragment.setArguments(args);
         fragment.setItems(items, itemCount);
+        final int flat[] = new int[itemCount * 2];
+        for (int i = 0; i < itemCount; i++) {
+            flat[2 * i] = fragment.mItems[i][0];
+            flat[2 * i + 1] = fragment.mItems[i][1];
+        }
+        args.putIntArray(ARG_ITEMS, flat);
         fragment.setChooseListener(l);
         return fragment;
     }
@@ -63,6 +69,16 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment
         int theme = getArguments().getInt(ARG_THEME);
         setStyle(STYLE_NORMAL, theme);
         mSelected = getArguments().getInt(ARG_SELECT_ITEM);
+
+        final int flat[] = getArguments().getIntArray(ARG_ITEMS);
+        if (mItems == null && flat != null) {
+            final int count = getArguments().getInt(ARG_ITEM_COUNT);
+            mItems = new int[count][2];
+            for (int i = 0; i < count; i++) {
+                mItems[i][0] = flat[2 * i];
+                mItems[i][1] = flat[2 * i + 1];
+            }
+        }
 
         // The theme also picks the row layout. BottomSheetDialogWhiteBg gets the white-background
         // row, and any other theme gets the default row.

@@ -22,7 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The gesture screens against the stand-in: a double-tap choice and the long-press mask reach the earbuds. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,17 @@ public class TWSGestureActivityTest {
         choose(screen.getSupportFragmentManager(), 3); // next song
         await(() -> headset.keys[6] == 3);
         await(() -> right.getText().toString().equals(screen.getString(R.string.next_song)));
+    }
+
+    @Test
+    public void openChoiceSheetSurvivesTheScreenBeingRecreated() {
+        ActivityController<TWSGestureActivity> c = Robolectric.buildActivity(TWSGestureActivity.class,
+                intent(TWSGestureActivity.class, FakeHeadset.PID_TW100, "PurPods")).setup();
+        await(() -> ((TextView) c.get().findViewById(R.id.tv_right)).getText().length() > 0);
+        click(c.get().findViewById(R.id.rlRight));
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        c.recreate(); // e.g. the phone is turned while the sheet is open
+        choose(c.get().getSupportFragmentManager(), 3);
     }
 
     @Test
