@@ -103,8 +103,9 @@ public class RenameDialogFragment extends DialogFragment {
                     String strName = mEditName.getText().toString();
                     if (strName.trim().isEmpty()) {
                         // A blank entry falls back to the hint, which holds the original name, so
-                        // OK with an empty field keeps the current name.
-                        strName = mEditName.getHint().toString();
+                        // OK with an empty field keeps the current name. With no original name
+                        // there is no hint, and the empty-name toast is shown.
+                        strName = mEditName.getHint() != null ? mEditName.getHint().toString() : "";
                     }
                     if (strName.trim().isEmpty()) {
                         ToastUtils.getInstance().showToast(getContext(), getString(R.string.device_cannot_empty));
