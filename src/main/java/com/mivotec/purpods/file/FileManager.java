@@ -37,6 +37,10 @@ public class FileManager {
         Log.d(TAG, strLog);
     }
 
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
     //for log
     public static final String UPLOAD_APP_LOG_ZIP_FILE = "log4app.zip";
     public static final String UPLOAD_APP_LOG_CONTENT_FILE = "app.txt";
@@ -282,13 +286,13 @@ public class FileManager {
             payload = payload.replace('/', '_');
             payload = payload.replace("=", "");
             String url = LOG_SERVER_APP_URL + deviceid;
-            String content = "{\"version\":\""+version+"\", \"title\":\"" +problem+ "\", \"content\":\""
-                    + description +"\"}";
+            String content = "{\"version\":\""+escapeJson(version)+"\", \"title\":\"" +escapeJson(problem)+ "\", \"content\":\""
+                    + escapeJson(description) +"\"}";
 
 
             int nContentLength = content.length();
             // Newlines are replaced before the text is base64-encoded into extra_data.
-            content = content.replace("\n", "&#38;");
+            content = content.replace("\n", "&#10;");
             int nAfterLen = content.length();
             Log.d(TAG, "uploadFile: content=" + content);
             String query = getQuery(LOG_APP_SALT,deviceid,content,payload);
