@@ -34,8 +34,8 @@ class BluetoothServerAuth {
         nativeInit();
 
         if (randomData == null) {
-            // The challenge and its expected answer are made once per instance and reused on every
-            // retry, even after a failure.
+            // The first challenge and its expected answer are made here; a fresh pair is made each
+            // time a challenge is sent.
             randomData = getRandomAuthData();
             authData = getEncryptedAuthData(randomData);
         }
@@ -65,6 +65,8 @@ class BluetoothServerAuth {
 
             // The peer accepted our answer, so it now gets our own challenge.
             setAuthStage(2);
+            randomData = getRandomAuthData();
+            authData = getEncryptedAuthData(randomData);
             BluetoothSppManager.getInstance().sendBytes(device, randomData);
         } else if (mAuthStage == 2 && data.length == 17 && data[0] == 0x1) {
             // The reply must equal the precomputed encryption of randomData. A mismatch restarts
