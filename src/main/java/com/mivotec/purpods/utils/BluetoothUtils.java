@@ -42,7 +42,7 @@ public class BluetoothUtils {
             for (BluetoothDevice device : devices) {
                 Method isConnected = BluetoothDevice.class.getDeclaredMethod("isConnected", (Class[]) null);
                 // 打开权限
-                state.setAccessible(true);
+                isConnected.setAccessible(true);
                 boolean isconnected = (Boolean) isConnected.invoke(device, (Object[]) null);
                 // The MAC comparison ignores case, so "aa:bb:..." matches "AA:BB:...".
                 if (isconnected && macAddress.equalsIgnoreCase(device.getAddress())) {
