@@ -55,8 +55,10 @@ public class DownloadUtils {
         // so returns -1.
         if (cursor.moveToFirst()) {
             int downloadStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            cursor.close();
             return downloadStatus;
         }
+        cursor.close();
         return -1;
     }
 
