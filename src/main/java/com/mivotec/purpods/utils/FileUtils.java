@@ -107,7 +107,8 @@ public class FileUtils {
         File file = null;
         OutputStream output = null;
         try {
-            output = new FileOutputStream(path + File.separator + fileName);
+            file = new File(path + File.separator + fileName);
+            output = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int temp;
             while ((temp = input.read(buffer)) != -1) {
@@ -135,9 +136,10 @@ public class FileUtils {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -147,6 +149,14 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
