@@ -150,8 +150,8 @@ public class FormatUtils {
             if (items.length != 2) {
                 return false;
             }
-            return FormatUtils.parseInt(items[0], 0) < number
-                    && FormatUtils.parseInt(items[1], 0) > number;
+            return FormatUtils.parseInt(items[0], 0) <= number
+                    && FormatUtils.parseInt(items[1], 0) >= number;
         }
 
         if (rangeStr.contains("/")) {
@@ -375,6 +375,11 @@ public class FormatUtils {
                 break;
             }
             sb.append(line);
+        }
+        try {
+            bufReader.close();
+        } catch (IOException e) {
+            Log.e(TAG, "getRawTxt: close failed", e);
         }
         return Html.fromHtml(sb.toString());
     }
