@@ -41,7 +41,7 @@ public class MD5 {
 
         StringBuffer strBuf = new StringBuffer();
         byte[] bytes = pwd.getBytes();
-        int len = pwd.length();
+        int len = bytes.length;
 
         md5.update(bytes, 0, len);
 
