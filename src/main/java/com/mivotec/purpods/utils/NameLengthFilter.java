@@ -25,7 +25,8 @@ public class NameLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destInputLength = (dest.toString()).length() + getChineseCount(dest.toString());
+        String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int destInputLength = destKept.length() + getChineseCount(destKept);
         int sourceInputLength = (source.toString()).length() + getChineseCount(source.toString());
 
         if (destInputLength + sourceInputLength > MAX_EN) {
