@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,9 +69,9 @@ public class NetWorkUtil {
             String param = "";
             while (iterator.hasNext()) {
                 Map.Entry<String, String> next = iterator.next();
-                param += "&" + next.getKey() + "=" + next.getValue();
+                param += "&" + URLEncoder.encode(String.valueOf(next.getKey()), "UTF-8") + "=" + URLEncoder.encode(String.valueOf(next.getValue()), "UTF-8");
             }
-            param = param.substring(1);
+            if (!param.isEmpty()) param = param.substring(1);
             // 设置请求的内容
             connection.setDoOutput(true);
             connection.getOutputStream().write(param.getBytes());
