@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.mivotec.purpods.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class OkHttpUtils {
 
     public void uploadFile(String url, File file, String alias, final HttpCallBack httpCallBack) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "", RequestBody.create(MediaType.parse("multipart/form-data"), file));
+                .addFormDataPart("file", alias, RequestBody.create(MediaType.parse("multipart/form-data"), file));
         MultipartBody body = builder.build();
         Request request = new Request.Builder().url(Constants.ZMI_SERVICE_URL+url).post(body).build();
         mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -126,15 +127,18 @@ public class OkHttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                FileOutputStream outputStream = null;
+                HttpURLConnection httpConnection = null;
+                BufferedInputStream in = null;
                 try {
                     File file = new File(saveDir);
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     URL url1 = new URL(url);
-                    HttpURLConnection httpConnection = (HttpURLConnection) url1.openConnection();
+                    httpConnection = (HttpURLConnection) url1.openConnection();
                     httpConnection.getContentLength();
                     int len;
                     byte[] buff = new byte[KILOBYTE];
-                    BufferedInputStream in = new BufferedInputStream(httpConnection.getInputStream());
+                    in = new BufferedInputStream(httpConnection.getInputStream());
 
                     while ((len = in.read(buff)) > 0) {
                         outputStream.write(buff, 0, len);
@@ -146,9 +150,24 @@ public class OkHttpUtils {
                     listener.onFailure(e);
                 } catch (IOException e) {
                     listener.onFailure(e);
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(outputStream);
+                    if (httpConnection != null) {
+                        httpConnection.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static final int KILOBYTE = 1024;//byte length(1024B)
@@ -224,7 +243,7 @@ public class OkHttpUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
             if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+                return mNetworkInfo.isConnected();
             }
         }
         return false;
