@@ -522,11 +522,13 @@ public class BlueZiMiUtils {
      * 重连设备
      */
     public void connectDev() {
-        mEngineImpl.connect(bluetoothDeviceExt);
+        if (mEngineImpl != null) {
+            mEngineImpl.connect(bluetoothDeviceExt);
+        }
     }
 
     public void disconnectChannel() {
-        if (bluetoothDeviceExt != null) {
+        if (bluetoothDeviceExt != null && mEngineImpl != null) {
             mEngineImpl.disconnectChannel(bluetoothDeviceExt);
         }
     }
@@ -967,21 +969,21 @@ public class BlueZiMiUtils {
     }
 
     public void startTestPeq(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStartSoundIdTestCmd ziMiTwsStartSoundIdTestCmd = new ZiMiTwsStartSoundIdTestCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, ziMiTwsStartSoundIdTestCmd, 1000, callBack);
         }
     }
 
     public void stopTestPeq(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStopSoundIdTestCmd ziMiTwsStartSoundIdTestCmd = new ZiMiTwsStopSoundIdTestCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, ziMiTwsStartSoundIdTestCmd, 1000, callBack);
         }
     }
 
     public void startHearCall(double type, double B, double C, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             // Uses the same scale as `sendpeq`. Example: C = 2.5 gives 1500, truncated toward
             // zero. `type` and `B` are narrowed to byte.
             int valueUI = (int) (C * 5000 - 11000);
@@ -994,21 +996,21 @@ public class BlueZiMiUtils {
     }
 
     public void stopHearCall(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStopSoundIdCALICmd cmd = new ZiMiTwsStopSoundIdCALICmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
     }
 
     public void getDefaultSoundID(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsGetDefaultSoundIDCmd cmd = new ZiMiTwsGetDefaultSoundIDCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
     }
 
     public void enableSoundID(int enable, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsEnableSoundIdParam p = new ZiMiTwsEnableSoundIdParam(enable);
             ZiMiTwsEnableSoundIdCmd cmd = new ZiMiTwsEnableSoundIdCmd(p, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
@@ -1021,7 +1023,7 @@ public class BlueZiMiUtils {
      * ArrayIndexOutOfBoundsException. Bands that are not supplied keep a gain of 0.
      */
     public void sendpeq(int mode, float[] gainInfo, float[] gain, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             // Six (frequency, gain) pairs. The gain slots start at 0 and are filled in by the loop
             // below.
             short[] gainValue = {250, 0, 500, 0, 1000, 0, 2000, 0, 4000, 0, 8000, 0};
@@ -1122,7 +1124,7 @@ public class BlueZiMiUtils {
 
     //打开风噪检测
     public void setWindDetect(int enable, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsSetWindDetectParam p = new ZiMiTwsSetWindDetectParam(enable);
             ZiMiTwsSetWindDetectCmd cmd = new ZiMiTwsSetWindDetectCmd(p, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
@@ -1131,7 +1133,7 @@ public class BlueZiMiUtils {
 
     //获取听力健康
     public void getHearingHealth(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsGetHearingHealthDataCmd cmd = new ZiMiTwsGetHearingHealthDataCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
