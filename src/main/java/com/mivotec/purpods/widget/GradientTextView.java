@@ -42,6 +42,7 @@ public class GradientTextView extends AppCompatTextView
         }
         else
         {
+            mPaint.setShader(null);
             mPaint.setColor(mTextColor);
         }
 
