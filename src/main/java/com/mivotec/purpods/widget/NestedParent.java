@@ -72,8 +72,10 @@ public class NestedParent extends FrameLayout implements NestedScrollingParent {
         Log.d(TAG,"onStopNestedScroll");
         mNestedScrollingParentHelper.onStopNestedScroll(target);
         // On release, the fling rules run with zero velocity to snap fully open or fully
-        // collapsed.
-        onNestedPreFling(target,0,0); // 当松手时要考虑滚动到上面还是下面，可以用预滚动的方式处理
+        // collapsed, unless a fling's snap is already running.
+        if(mScrollAnimator==null||!mScrollAnimator.isStarted()){
+            onNestedPreFling(target,0,0); // 当松手时要考虑滚动到上面还是下面，可以用预滚动的方式处理
+        }
     }
 
     @Override
@@ -88,7 +90,7 @@ public class NestedParent extends FrameLayout implements NestedScrollingParent {
             RecyclerView recyclerView=(RecyclerView) target;
             RecyclerView.LayoutManager layoutManager=recyclerView.getLayoutManager();
             if(layoutManager instanceof LinearLayoutManager){
-                Log.d(TAG,"onNestedPreScroll: dy:"+dy+" firstVisibleItemPos:"+((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition()+" child top:"+recyclerView.getChildAt(0).getTop());
+                Log.d(TAG,"onNestedPreScroll: dy:"+dy+" firstVisibleItemPos:"+((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition()+" child top:"+(recyclerView.getChildCount()>0?String.valueOf(recyclerView.getChildAt(0).getTop()):"none"));
                 // Scroll is consumed only while the list's first item is fully visible. With
                 // mScroll 100, max 300 and dy 250, scroll becomes 300, 200 is consumed, and the
                 // list gets the rest.
@@ -117,9 +119,9 @@ public class NestedParent extends FrameLayout implements NestedScrollingParent {
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
         Log.d(TAG,"onNestedPreFling: velocityY:"+velocityY);
         if(velocityY>0&&mScroll<mMaxScroll){
-            // With max 400, mScroll 300 and velocity 1000: 300 - 0.2 * 400 = 220, which is at
+            // With max 400, mScroll 300 and velocity 1000: 300 + 0.2 * 400 = 380, which is at
             // least 200, so it snaps to 400. The halfway point uses integer division.
-            if(mScroll-(velocityY/5000f)*mMaxScroll>=mMaxScroll/2){ // 快全速滚动到底部
+            if(mScroll+(velocityY/5000f)*mMaxScroll>=mMaxScroll/2){ // 快全速滚动到底部
                 smooothScrollTo(mMaxScroll);
                 return true;
             }else{
@@ -150,6 +152,9 @@ public class NestedParent extends FrameLayout implements NestedScrollingParent {
     public void smooothScrollTo(int endY){
         // Animates from the current offset. The animator is kept so the next pre-scroll can cancel
         // it.
+        if(mScrollAnimator!=null){
+            mScrollAnimator.cancel();
+        }
         mScrollAnimator=ValueAnimator.ofInt(mScroll,endY);
         mScrollAnimator.setInterpolator(new DecelerateInterpolator());
         mScrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
