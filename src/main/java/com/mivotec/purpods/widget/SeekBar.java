@@ -71,9 +71,10 @@ public class SeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (mSeek) {
             float x = event.getX();
-            x -= getPaddingLeft();
-            int w = getWidth() - getPaddingLeft() - getPaddingRight();
-            // Maps touch x to progress: with 200 px between paddings, x = 50 and mMax = 100 give
+            int radius = (getHeight() - getPaddingBottom() - getPaddingTop()) / 2;
+            x -= getPaddingLeft() + radius;
+            int w = getWidth() - getPaddingLeft() - getPaddingRight() - 2 * radius;
+            // Maps touch x to progress: with a 200 px drawn track, x = 50 and mMax = 100 give
             // 25. The float result is clamped to 0..mMax below.
             mProgress = (int) (x * mMax / w);
 
