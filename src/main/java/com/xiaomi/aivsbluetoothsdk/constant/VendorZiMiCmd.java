@@ -96,6 +96,8 @@ public class VendorZiMiCmd {
     public static List<Integer> getZiMiNZBT01CmdList() {
         if (mZiMiCmdList == null) {
             mZiMiCmdList = new ArrayList<Integer>();
+        } else if (!mZiMiCmdList.isEmpty()) {
+            return mZiMiCmdList;
         }
 
         //ZiMi Alarm Cmd
