@@ -260,16 +260,16 @@ public class BluetoothSpp {
                     status = privateDataCmd.getStatus();
                     DevicePrivateDataResponse privateDataResponse = (DevicePrivateDataResponse) privateDataCmd.getResponse();
                     response = privateDataResponse;
-                    bleAddress = privateDataResponse.getBleAddr();
-                    edrAddress = privateDataResponse.getEdrAddr();
-                    powerMode = privateDataResponse.getPowerMode();
+                    bleAddress = privateDataResponse == null ? null : privateDataResponse.getBleAddr();
+                    edrAddress = privateDataResponse == null ? null : privateDataResponse.getEdrAddr();
+                    powerMode = privateDataResponse == null ? 0 : privateDataResponse.getPowerMode();
                 } else {
                     GetDeviceRunInfoCmd getDeviceRunInfoCmd = (GetDeviceRunInfoCmd) command;
                     status = getDeviceRunInfoCmd.getStatus();
                     GetDeviceRunInfoResponse deviceRunInfoResponse = getDeviceRunInfoCmd.getResponse();
-                    bleAddress = deviceRunInfoResponse.getBleAddr();
-                    edrAddress = deviceRunInfoResponse.getEdrAddr();
-                    powerMode = deviceRunInfoResponse.getPowerMode();
+                    bleAddress = deviceRunInfoResponse == null ? null : deviceRunInfoResponse.getBleAddr();
+                    edrAddress = deviceRunInfoResponse == null ? null : deviceRunInfoResponse.getEdrAddr();
+                    powerMode = deviceRunInfoResponse == null ? 0 : deviceRunInfoResponse.getPowerMode();
                     response = getDeviceRunInfoCmd.getResponse();
                 }
                 if (!deviceInfo.S()) {
