@@ -781,6 +781,9 @@ public class DeviceManager {
             public void onScanFailed(int errorCode) {
                 XLog.e(TAG, "ble scan failed: " + errorCode);
                 scanConfig = null;
+                if (stopTimer != null) {
+                    stopTimer.cancel(false);
+                }
                 dispatcher.a(null, new BaseError(2, errorCode == SCAN_FAILED_SCANNING_TOO_FREQUENTLY ? 8214 : 8195,
                         "scan failed " + errorCode));
                 dispatcher.a(true, false);
