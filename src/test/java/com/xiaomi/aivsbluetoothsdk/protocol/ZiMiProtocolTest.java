@@ -108,4 +108,16 @@ public class ZiMiProtocolTest {
         assertEquals(2, report.getParam().getEar_cap_status());
         assertEquals(1, report.getParam().getEar_cap_type());
     }
+
+    @Test
+    public void earCapReportAfterAnAttributeTheAppDoesNotKnowKeepsTheEarCap() {
+        BasePacket packet = BasePacket.parse(
+                CHexConver.hexStr2Bytes("FEDCBA C0 F1 000D 11 5A4D EA01 94 022800 031F0201 EF"));
+        VendorCommonParam param = new VendorCommonParam(0x94, packet.getVendorID(), packet.getProductID());
+        param.parsePacket(new byte[]{0x02, 0x28, 0x00, 0x03, 0x1F, 0x02, 0x01});
+        ZiMiReportDeviceStatusCmd report = (ZiMiReportDeviceStatusCmd) ParseZiMiCmd.convert2ZiMiNZBT01Command(
+                new VendorCmdWithResponse<>("VendorCmd", param, packet.getVendorID(), packet.getProductID()), packet);
+        assertEquals(2, report.getParam().getEar_cap_status());
+        assertEquals(1, report.getParam().getEar_cap_type());
+    }
 }

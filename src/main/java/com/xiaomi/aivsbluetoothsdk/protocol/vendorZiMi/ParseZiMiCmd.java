@@ -870,7 +870,7 @@ public class ParseZiMiCmd {
 
                             default:
                                 XLog.w(TAG, "-ZimiParseDeviceStatus- >> Get Not Support ATTR type ");
-                                return;
+                                break;
 
                         }
                     } else {
