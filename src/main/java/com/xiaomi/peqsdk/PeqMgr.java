@@ -64,14 +64,17 @@ public class PeqMgr {
 
     /**
      * Layout is a 2-byte block count, two zero bytes, then each block's raw bytes. With no enabled
-     * band the count is 0 and the result is 4 bytes.
+     * band the count is 0 and the result is 4 bytes. Returns null if coefficient generation
+     * fails for any rate.
      */
     public byte[] genPeqPayload() {
         List<Byte> payloadBytes = new ArrayList<>();
 
         // The map is rebuilt on every call, so band and master gain changes made since the last
         // call take effect here.
-        genCoefPayload();
+        if (!genCoefPayload()) {
+            return null;
+        }
         byte[] coefCount = Converter.shortToBytes((short) mRateCoefParamStructMap.size());
         byte[] actual_sample = new byte[]{0, 0};
 

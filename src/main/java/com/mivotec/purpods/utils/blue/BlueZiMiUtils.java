@@ -1104,6 +1104,10 @@ public class BlueZiMiUtils {
             peqMgr.addPeqBandInfo(new PeqBandInfo(4000, 4000, peqInfo[4], (byte) 1));
             peqMgr.addPeqBandInfo(new PeqBandInfo(8000, 8000, peqInfo[5], (byte) 1));
             byte[] bytes = peqMgr.genPeqPayload();
+            if (bytes == null) {
+                callBack.onErrCode(bluetoothDeviceExt, new BaseError(3, 12292, "peq payload error."));
+                return;
+            }
             byte[] peqData = new byte[bytes.length + 28];
             // The payload length is also written big-endian into bytes 26 and 27, so it must stay
             // below 65536.
@@ -1187,6 +1191,12 @@ public class BlueZiMiUtils {
     public void sendEq(float[] frequency, boolean TW300, EngineCallback callback) {
         if (bluetoothDeviceExt != null && mEngineImpl != null) {
             byte[] peqData = changeGain(frequency, TW300);
+            if (peqData == null) {
+                if (callback != null) {
+                    callback.callback(1, null);
+                }
+                return;
+            }
             ZiMiTwsSetSoundIDParam param = new ZiMiTwsSetSoundIDParam((byte) 0x02, peqData);
             ZiMiTwsSetSoundIDCmd cmd = new ZiMiTwsSetSoundIDCmd(param, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, new CommandCallback() {
@@ -1213,6 +1223,12 @@ public class BlueZiMiUtils {
     public void saveEqualizer(float[] frequency, boolean TW300, EngineCallback engineCallback) {
         if (bluetoothDeviceExt != null && mEngineImpl != null) {
             byte[] peqData = changeGain(frequency, TW300);
+            if (peqData == null) {
+                if (engineCallback != null) {
+                    engineCallback.callback(1, null);
+                }
+                return;
+            }
             ZiMiTwsSaveEqualizerParam param = new ZiMiTwsSaveEqualizerParam(peqData);
             ZiMiTwsSaveEqualizerCmd cmd = new ZiMiTwsSaveEqualizerCmd(param, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, new CommandCallback() {
@@ -1240,9 +1256,9 @@ public class BlueZiMiUtils {
 
     //构建peq音效
     private byte[] changeGain(float[] frequency, boolean TW300) {
-        // Builds the 36-byte header followed by the PeqMgr payload. When `TW300` is set, all four
-        // tables are swapped together. The tables are indexed by band, so they must keep the same
-        // length of 8.
+        // Builds the 36-byte header followed by the PeqMgr payload, or returns null when PeqMgr
+        // has no payload. When `TW300` is set, all four tables are swapped together. The tables
+        // are indexed by band, so they must keep the same length of 8.
         PeqMgr peqMgr = new PeqMgr();
         short[] gainValue = new short[]{100, 200, 400, 800, 1600, 3200, 6400, 12800};
         short level = -105;
@@ -1285,6 +1301,9 @@ public class BlueZiMiUtils {
             peqMgr.addPeqBandInfo(new PeqBandInfo(g, peqFreq[j], frequency[j] + offset[j], (byte) 1));
         }
         byte[] payLoad = peqMgr.genPeqPayload();
+        if (payLoad == null) {
+            return null;
+        }
         String loadStr = CHexConver.byte2HexStr(payLoad, payLoad.length);
         Log.d(TAG, "SaveEqualizerEQ PEQ length: " + payLoad.length);
         Log.d(TAG, "SaveEqualizerEQ PEQ: " + loadStr);
