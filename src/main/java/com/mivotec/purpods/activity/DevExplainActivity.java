@@ -101,6 +101,7 @@ public class DevExplainActivity extends BaseActivity implements OkHttpUtils.Down
 
     @Override
     public void onFailure(Exception e) {
+        this.mHandler.sendEmptyMessage(MSG_UPLOAD_FILE);
     }
 
     private void requestInfo() {

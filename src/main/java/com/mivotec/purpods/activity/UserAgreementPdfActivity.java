@@ -101,8 +101,8 @@ public class UserAgreementPdfActivity extends BaseActivity {
     }
 
     /**
-     * A successful download hands its saved path to handleMessage through mHandler. Progress and
-     * failure are ignored, so a failed download sends no message.
+     * A successful download hands its saved path to handleMessage through mHandler, a failed one
+     * MSG_UPLOAD_FILE. Progress is ignored.
      */
     OkHttpUtils.DownloadListener downloadListener = new OkHttpUtils.DownloadListener() {
         @Override
@@ -119,7 +119,9 @@ public class UserAgreementPdfActivity extends BaseActivity {
 
         @Override
         public void onFailure(Exception e) {
-
+            // The partial file would be shown as the document on the next try.
+            new File(getUrlFile(agreement)).delete();
+            mHandler.sendEmptyMessage(MSG_UPLOAD_FILE);
         }
     };
 
@@ -132,7 +134,9 @@ public class UserAgreementPdfActivity extends BaseActivity {
                 // The cache file is named after the last URL segment, e.g. "a/b/terms.pdf" becomes
                 // <cacheDir>/terms.pdf.
                 File file = new File(getUrlFile(agreement));
-                if (!file.exists()) {
+                if (agreement.isEmpty()) {
+                    mHandler.sendEmptyMessage(MSG_UPLOAD_FILE);
+                } else if (!file.exists()) {
                     // Downloads only when no cached copy exists. An existing file is shown as is,
                     // even if the remote file has changed.
                     setDownload(agreement);
@@ -141,6 +145,19 @@ public class UserAgreementPdfActivity extends BaseActivity {
                     mWebViewLayout.setVisibility(View.VISIBLE);
                     showPdf(file.getAbsolutePath());
                 }
+                break;
+            case MSG_UPLOAD_FILE:
+                AlertDialogFragment.newInstance(getString(R.string.notice), getString(R.string.upload_pdf_fail), new AlertDialogFragment.OkCallBack() {
+                    @Override
+                    public void OnOk() {
+                        mHandler.sendEmptyMessage(M_UPDATE_WEB_URL);
+                    }
+                }, new AlertDialogFragment.CancelCallBack() {
+                    @Override
+                    public void OnCancel() {
+                        finish();
+                    }
+                }).show(getSupportFragmentManager(), "Notice");
                 break;
             case MSG_UPLOAD_PDF:
                 mLLWait.setVisibility(View.GONE);
