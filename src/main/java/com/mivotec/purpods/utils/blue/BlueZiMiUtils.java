@@ -522,11 +522,13 @@ public class BlueZiMiUtils {
      * 重连设备
      */
     public void connectDev() {
-        mEngineImpl.connect(bluetoothDeviceExt);
+        if (mEngineImpl != null) {
+            mEngineImpl.connect(bluetoothDeviceExt);
+        }
     }
 
     public void disconnectChannel() {
-        if (bluetoothDeviceExt != null) {
+        if (bluetoothDeviceExt != null && mEngineImpl != null) {
             mEngineImpl.disconnectChannel(bluetoothDeviceExt);
         }
     }
@@ -967,21 +969,21 @@ public class BlueZiMiUtils {
     }
 
     public void startTestPeq(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStartSoundIdTestCmd ziMiTwsStartSoundIdTestCmd = new ZiMiTwsStartSoundIdTestCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, ziMiTwsStartSoundIdTestCmd, 1000, callBack);
         }
     }
 
     public void stopTestPeq(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStopSoundIdTestCmd ziMiTwsStartSoundIdTestCmd = new ZiMiTwsStopSoundIdTestCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, ziMiTwsStartSoundIdTestCmd, 1000, callBack);
         }
     }
 
     public void startHearCall(double type, double B, double C, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             // Uses the same scale as `sendpeq`. Example: C = 2.5 gives 1500, truncated toward
             // zero. `type` and `B` are narrowed to byte.
             int valueUI = (int) (C * 5000 - 11000);
@@ -994,21 +996,21 @@ public class BlueZiMiUtils {
     }
 
     public void stopHearCall(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsStopSoundIdCALICmd cmd = new ZiMiTwsStopSoundIdCALICmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
     }
 
     public void getDefaultSoundID(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsGetDefaultSoundIDCmd cmd = new ZiMiTwsGetDefaultSoundIDCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
     }
 
     public void enableSoundID(int enable, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsEnableSoundIdParam p = new ZiMiTwsEnableSoundIdParam(enable);
             ZiMiTwsEnableSoundIdCmd cmd = new ZiMiTwsEnableSoundIdCmd(p, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
@@ -1021,7 +1023,7 @@ public class BlueZiMiUtils {
      * ArrayIndexOutOfBoundsException. Bands that are not supplied keep a gain of 0.
      */
     public void sendpeq(int mode, float[] gainInfo, float[] gain, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             // Six (frequency, gain) pairs. The gain slots start at 0 and are filled in by the loop
             // below.
             short[] gainValue = {250, 0, 500, 0, 1000, 0, 2000, 0, 4000, 0, 8000, 0};
@@ -1102,6 +1104,10 @@ public class BlueZiMiUtils {
             peqMgr.addPeqBandInfo(new PeqBandInfo(4000, 4000, peqInfo[4], (byte) 1));
             peqMgr.addPeqBandInfo(new PeqBandInfo(8000, 8000, peqInfo[5], (byte) 1));
             byte[] bytes = peqMgr.genPeqPayload();
+            if (bytes == null) {
+                callBack.onErrCode(bluetoothDeviceExt, new BaseError(3, 12292, "peq payload error."));
+                return;
+            }
             byte[] peqData = new byte[bytes.length + 28];
             // The payload length is also written big-endian into bytes 26 and 27, so it must stay
             // below 65536.
@@ -1122,7 +1128,7 @@ public class BlueZiMiUtils {
 
     //打开风噪检测
     public void setWindDetect(int enable, CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsSetWindDetectParam p = new ZiMiTwsSetWindDetectParam(enable);
             ZiMiTwsSetWindDetectCmd cmd = new ZiMiTwsSetWindDetectCmd(p, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
@@ -1131,7 +1137,7 @@ public class BlueZiMiUtils {
 
     //获取听力健康
     public void getHearingHealth(CommandCallback callBack) {
-        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null) {
+        if (mEngineImpl instanceof BluetoothEngine && mEngineImpl != null && bluetoothDeviceExt != null) {
             ZiMiTwsGetHearingHealthDataCmd cmd = new ZiMiTwsGetHearingHealthDataCmd(bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, callBack);
         }
@@ -1185,6 +1191,12 @@ public class BlueZiMiUtils {
     public void sendEq(float[] frequency, boolean TW300, EngineCallback callback) {
         if (bluetoothDeviceExt != null && mEngineImpl != null) {
             byte[] peqData = changeGain(frequency, TW300);
+            if (peqData == null) {
+                if (callback != null) {
+                    callback.callback(1, null);
+                }
+                return;
+            }
             ZiMiTwsSetSoundIDParam param = new ZiMiTwsSetSoundIDParam((byte) 0x02, peqData);
             ZiMiTwsSetSoundIDCmd cmd = new ZiMiTwsSetSoundIDCmd(param, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, new CommandCallback() {
@@ -1211,6 +1223,12 @@ public class BlueZiMiUtils {
     public void saveEqualizer(float[] frequency, boolean TW300, EngineCallback engineCallback) {
         if (bluetoothDeviceExt != null && mEngineImpl != null) {
             byte[] peqData = changeGain(frequency, TW300);
+            if (peqData == null) {
+                if (engineCallback != null) {
+                    engineCallback.callback(1, null);
+                }
+                return;
+            }
             ZiMiTwsSaveEqualizerParam param = new ZiMiTwsSaveEqualizerParam(peqData);
             ZiMiTwsSaveEqualizerCmd cmd = new ZiMiTwsSaveEqualizerCmd(param, bluetoothDeviceExt.getVendorID(), bluetoothDeviceExt.getProductID());
             mEngineImpl.sendCmdAsync(bluetoothDeviceExt, cmd, 1000, new CommandCallback() {
@@ -1238,9 +1256,9 @@ public class BlueZiMiUtils {
 
     //构建peq音效
     private byte[] changeGain(float[] frequency, boolean TW300) {
-        // Builds the 36-byte header followed by the PeqMgr payload. When `TW300` is set, all four
-        // tables are swapped together. The tables are indexed by band, so they must keep the same
-        // length of 8.
+        // Builds the 36-byte header followed by the PeqMgr payload, or returns null when PeqMgr
+        // has no payload. When `TW300` is set, all four tables are swapped together. The tables
+        // are indexed by band, so they must keep the same length of 8.
         PeqMgr peqMgr = new PeqMgr();
         short[] gainValue = new short[]{100, 200, 400, 800, 1600, 3200, 6400, 12800};
         short level = -105;
@@ -1283,6 +1301,9 @@ public class BlueZiMiUtils {
             peqMgr.addPeqBandInfo(new PeqBandInfo(g, peqFreq[j], frequency[j] + offset[j], (byte) 1));
         }
         byte[] payLoad = peqMgr.genPeqPayload();
+        if (payLoad == null) {
+            return null;
+        }
         String loadStr = CHexConver.byte2HexStr(payLoad, payLoad.length);
         Log.d(TAG, "SaveEqualizerEQ PEQ length: " + payLoad.length);
         Log.d(TAG, "SaveEqualizerEQ PEQ: " + loadStr);
