@@ -68,8 +68,10 @@ public class ZmBluetoothManangerTest {
 
     @After
     public void tearDown() {
+        manager.Disconnect(); // closes the link now, so its posted disconnect can't reach the next test
         manager.cancel();
         headset.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
