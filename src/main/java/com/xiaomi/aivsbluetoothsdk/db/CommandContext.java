@@ -10,10 +10,11 @@ import java.io.OutputStream;
 
 /**
  * What the engine keeps for one device: its BluetoothDeviceExt, the SPP link (socket, streams,
- * reader thread, protocol handler), the SPP state (h(int)/m(): 0 off, 1 connecting, 2 connected,
- * 4 ready), the connection status last reported (c(int)/h()), the authentication stage
- * (i(int)/i(): RCSP.AUTH_*), and the sequence numbers of its commands. Vendor commands built by
- * CommandFactory take getCallbackId()/getGroupId() as the vendor and product ID.
+ * reader thread, protocol handler), the SPP state (setSppState/getSppState: 0 off, 1 connecting,
+ * 2 connected, 4 ready), the connection status last reported (setConnectionState/
+ * getConnectionState), the authentication stage (setAuthStage/getAuthStage: RCSP.AUTH_*), and the
+ * sequence numbers of its commands. Vendor commands built by CommandFactory take
+ * getVendorId()/getProductId() as the vendor and product ID.
  */
 public class CommandContext {
     private final BluetoothDeviceExt device;
@@ -38,200 +39,192 @@ public class CommandContext {
         this.device = device;
     }
 
-    public int getCallbackId() {
-        return f();
-    }
-
-    public int getGroupId() {
-        return g();
-    }
-
     /**
      * The classic (EDR) device.
      */
-    public BluetoothDevice c() {
+    public BluetoothDevice getEdrDevice() {
         return device.getEdrDevice();
     }
 
-    public BluetoothDeviceExt d() {
+    public BluetoothDeviceExt getDevice() {
         return device;
     }
 
     /**
      * The device name for logs.
      */
-    public String s() {
+    public String getName() {
         return device.getName();
     }
 
     /**
      * Vendor ID.
      */
-    public int f() {
+    public int getVendorId() {
         return device.getVendorID();
     }
 
     /**
-     * Product ID: the one last given to b(int), else the device's.
+     * Product ID: the one last given to setProductId(int), else the device's.
      */
-    public int g() {
+    public int getProductId() {
         return productId != 0 ? productId : device.getProductID();
     }
 
-    public void b(int productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 
     /**
      * SPP state.
      */
-    public int m() {
+    public int getSppState() {
         return sppState;
     }
 
-    public void h(int state) {
+    public void setSppState(int state) {
         sppState = state;
     }
 
     /**
      * Connection status last reported for this device.
      */
-    public int h() {
+    public int getConnectionState() {
         return connectionState;
     }
 
-    public void c(int status) {
+    public void setConnectionState(int status) {
         connectionState = status;
     }
 
     /**
      * Authentication stage; RCSP.AUTH_STAGE_OK (3) once the link is authenticated.
      */
-    public int i() {
+    public int getAuthStage() {
         return authStage;
     }
 
-    public void i(int stage) {
+    public void setAuthStage(int stage) {
         authStage = stage;
     }
 
     /**
      * Retries of the first authentication step so far.
      */
-    public int e() {
+    public int getAuthRetry() {
         return authRetry;
     }
 
-    public void d(int retry) {
+    public void setAuthRetry(int retry) {
         authRetry = retry;
     }
 
     /**
      * Whether the target info (cmd 0x02) is read after authentication.
      */
-    public boolean o() {
+    public boolean isNeedTargetInfo() {
         return needTargetInfo;
     }
 
-    public void a(boolean needTargetInfo) {
+    public void setNeedTargetInfo(boolean needTargetInfo) {
         this.needTargetInfo = needTargetInfo;
     }
 
     /**
      * Whether the classic profiles are connected, so no run-info check is needed.
      */
-    public boolean t() {
+    public boolean isClassicConnected() {
         return classicConnected;
     }
 
-    public void j(boolean connected) {
+    public void setClassicConnected(boolean connected) {
         classicConnected = connected;
     }
 
     /**
      * Whether the run info (cmd 0x09) was checked on this link.
      */
-    public boolean S() {
+    public boolean isRunInfoChecked() {
         return runInfoChecked;
     }
 
-    public void k(boolean checked) {
+    public void setRunInfoChecked(boolean checked) {
         runInfoChecked = checked;
     }
 
     /**
      * Whether the link came up on the MIUI SPP UUID.
      */
-    public void l(boolean miui) {
+    public void setMiuiUuid(boolean miui) {
         miuiUuid = miui;
     }
 
-    public boolean n() {
+    public boolean isMiuiUuid() {
         return miuiUuid;
     }
 
     /**
      * Codec type from the target info.
      */
-    public void l(int codec) {
+    public void setCodecType(int codec) {
         codecType = codec;
     }
 
-    public int k() {
+    public int getCodecType() {
         return codecType;
     }
 
     /**
      * Failure reason, stored on the device.
      */
-    public void r(int reason) {
+    public void setFailedReason(int reason) {
         device.setFailedReason(reason);
     }
 
-    public BluetoothSocket x() {
+    public BluetoothSocket getSocket() {
         return socket;
     }
 
-    public void a(BluetoothSocket socket) {
+    public void setSocket(BluetoothSocket socket) {
         this.socket = socket;
     }
 
-    public InputStream y() {
+    public InputStream getInputStream() {
         return inputStream;
     }
 
-    public void a(InputStream inputStream) {
+    public void setInputStream(InputStream inputStream) {
         this.inputStream = inputStream;
     }
 
-    public OutputStream z() {
+    public OutputStream getOutputStream() {
         return outputStream;
     }
 
-    public void a(OutputStream outputStream) {
+    public void setOutputStream(OutputStream outputStream) {
         this.outputStream = outputStream;
     }
 
-    public Thread A() {
+    public Thread getReceiveThread() {
         return receiveThread;
     }
 
-    public void a(Thread thread) {
+    public void setReceiveThread(Thread thread) {
         receiveThread = thread;
     }
 
-    public ProtocolHandler B() {
+    public ProtocolHandler getProtocolHandler() {
         return protocolHandler;
     }
 
-    public void a(ProtocolHandler handler) {
+    public void setProtocolHandler(ProtocolHandler handler) {
         protocolHandler = handler;
     }
 
     /**
      * The next command sequence number, 0 to 255 and round again.
      */
-    public synchronized int C() {
+    public synchronized int nextSn() {
         int next = sn;
         sn = (sn + 1) & 0xFF;
         return next;

@@ -76,7 +76,7 @@ public class BluetoothEngine {
             deviceManager.u().c(device, 5);
             return;
         }
-        if (ctx.m() == 0) {
+        if (ctx.getSppState() == 0) {
             deviceManager.u().c(device, 1);
         }
         deviceManager.E().connectSppDevice(ctx);
@@ -109,8 +109,8 @@ public class BluetoothEngine {
     public List<BluetoothDeviceExt> getConnectedDevice() {
         List<BluetoothDeviceExt> devices = new ArrayList<>();
         for (CommandContext ctx : deviceManager.w().b()) {
-            if (ctx.h() == 4) {
-                devices.add(ctx.d());
+            if (ctx.getConnectionState() == 4) {
+                devices.add(ctx.getDevice());
             }
         }
         return devices;

@@ -62,27 +62,27 @@ public class BluetoothSpp {
             // a new connectSppDevice call is no longer refused as busy.
             if (connectionStatus != 1 && connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.c())) {
+                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
                     deviceManager.v().f(deviceInfo);
                 }
             }
 
-            // On status 5 or 0 the SPP link is closed when m() is 2, 4 or 1, then the protocol
-            // handler is released and detached, then the thread slot is freed.
+            // On status 5 or 0 the SPP link is closed when getSppState() is 2, 4 or 1, then the
+            // protocol handler is released and detached, then the thread slot is freed.
             if (connectionStatus == 5 || connectionStatus == 0) {
-                if (deviceInfo.m() == 2
-                        || deviceInfo.m() == 4
-                        || deviceInfo.m() == 1) {
+                if (deviceInfo.getSppState() == 2
+                        || deviceInfo.getSppState() == 4
+                        || deviceInfo.getSppState() == 1) {
                     XLog.d(TAG, "onConnection: zjs disconnect spp.");
                     disconnectSppDevice(deviceInfo);
                 }
                 //断开连接，释放协议资源
-                ProtocolHandler handler = deviceInfo.B();
+                ProtocolHandler handler = deviceInfo.getProtocolHandler();
                 if (null != handler) {
                     handler.a();
-                    deviceInfo.a((ProtocolHandler) null);
+                    deviceInfo.setProtocolHandler(null);
                 }
                 // Only drops the reference; a running thread is not interrupted.
                 clearConnectionThread();
@@ -130,8 +130,8 @@ public class BluetoothSpp {
             }
             // Product ID and status are stored before the early return, so status 1 is recorded as
             // well.
-            deviceInfo.b(device.getProductID());
-            deviceInfo.h(status);
+            deviceInfo.setProductId(device.getProductID());
+            deviceInfo.setSppState(status);
 
             // Status 1 returns before the busy flag is cleared, so the device stays busy until a
             // final status arrives.
@@ -142,7 +142,7 @@ public class BluetoothSpp {
 
             if (connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.c())) {
+                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
                 }
@@ -150,12 +150,13 @@ public class BluetoothSpp {
 
             if (status == 0 || status == 5) {
                 //失败或者断开连接
-                deviceInfo.h(0);
-                deviceManager.u().c(deviceInfo.d(), status);
+                deviceInfo.setSppState(0);
+                deviceManager.u().c(deviceInfo.getDevice(), status);
             } else if (status == 2) {
                 deviceManager.v().f(deviceInfo);
-                // If i() is 3, the connected handling runs at once; otherwise v().e runs first.
-                if (deviceInfo.i() == 3) {
+                // If getAuthStage() is 3, the connected handling runs at once; otherwise v().e
+                // runs first.
+                if (deviceInfo.getAuthStage() == 3) {
                     handleSppConnectedEvent(deviceInfo);
                 } else {
                     XLog.i(TAG, "-startAuthSppDevice- process begin");
@@ -204,9 +205,9 @@ public class BluetoothSpp {
                     XLog.e(TAG, "onBondStatus find device not found.");
                     return;
                 }
-                // A device whose m() is 2 or 4 is never reconnected from a bond event.
-                if (deviceInfo.m() == 2
-                        || deviceInfo.m() == 4) {
+                // A device whose getSppState() is 2 or 4 is never reconnected from a bond event.
+                if (deviceInfo.getSppState() == 2
+                        || deviceInfo.getSppState() == 4) {
                     return;
                 }
                 // Bond events only matter for the device that connectSppDevice is connecting. 12
@@ -221,7 +222,7 @@ public class BluetoothSpp {
                         // connection thread is running.
                         device.setFailedReason(device.getBondReason() | 0x200);
                         //如果配对失败(原因)，则认为前置条件未满足，当前是连接失败
-                        deviceManager.u().f(deviceInfo.d(), 5);
+                        deviceManager.u().f(deviceInfo.getDevice(), 5);
                     }
                 }
             }
@@ -242,7 +243,7 @@ public class BluetoothSpp {
         deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 9, null), 2000, new CommandCallback() {
             @Override
             public void onErrCode(BluetoothDeviceExt device, BaseError error) {
-                XLog.w(TAG, "-checkNeedConnectClassicBluetooth- " + (deviceInfo == null ? "NULL" : deviceInfo.s()) + " onErrCode >>>>> " + error);
+                XLog.w(TAG, "-checkNeedConnectClassicBluetooth- " + (deviceInfo == null ? "NULL" : deviceInfo.getName()) + " onErrCode >>>>> " + error);
                 notifyError(device, new BaseError(3, 12290, "send cmd failed."));
             }
 
@@ -272,8 +273,8 @@ public class BluetoothSpp {
                     powerMode = deviceRunInfoResponse == null ? 0 : deviceRunInfoResponse.getPowerMode();
                     response = getDeviceRunInfoCmd.getResponse();
                 }
-                if (!deviceInfo.S()) {
-                    deviceInfo.k(true);
+                if (!deviceInfo.isRunInfoChecked()) {
+                    deviceInfo.setRunInfoChecked(true);
                 }
                 XLog.i(TAG, "-checkNeedConnectClassicBluetooth-  status : " + status + ", response : " + response);
                 String devEdr = device.getEdrAddress();
@@ -305,8 +306,8 @@ public class BluetoothSpp {
                     XLog.i(TAG, "-checkNeedConnectClassicBluetooth- powerMode : " + powerMode);
                     deviceManager.u().a(device, powerMode);
                     // powerMode 1 skips the classic connection and reports 4. Otherwise ret 0
-                    // calls b(device), ret 2 reports 4 only when m() is 2 or 4, and any other ret
-                    // reports 5.
+                    // calls b(device), ret 2 reports 4 only when getSppState() is 2 or 4, and any
+                    // other ret reports 5.
                     if (powerMode != 1) {
                         int ret = deviceManager.q().a(device.getEdrDevice());
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth- connect classic device ret : " + ret);
@@ -321,8 +322,8 @@ public class BluetoothSpp {
                         }
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth-, mConnectedDevice : " + deviceInfo);
                         deviceManager.q().b(deviceInfo);
-                        if (deviceInfo.m() != 2
-                                && deviceInfo.m() != 4) {
+                        if (deviceInfo.getSppState() != 2
+                                && deviceInfo.getSppState() != 4) {
                             return;
                         }
                     }
@@ -336,7 +337,7 @@ public class BluetoothSpp {
     }
 
     private void startConnectSpp(CommandContext deviceInfo) {
-        XLog.i(TAG, "-startConnectSpp- device : " + deviceInfo.s() + ", mConnectionThread : " + connectionThread
+        XLog.i(TAG, "-startConnectSpp- device : " + deviceInfo.getName() + ", mConnectionThread : " + connectionThread
                 + ", mConnectingSppDevice:" + connectingDevice);
         // Only one connection thread exists at a time. The slot becomes free again when the thread
         // finishes connecting or failing, or through clearConnectionThread.
@@ -349,10 +350,11 @@ public class BluetoothSpp {
     }
 
     private void startReceiveThread(CommandContext commandContext) {
-        // At most one reader per device; a non-null A() means one is already attached.
-        if (commandContext.A() == null) {
+        // At most one reader per device; a non-null getReceiveThread() means one is already
+        // attached.
+        if (commandContext.getReceiveThread() == null) {
             ReceiveSppDataThread receiveSppDataThread = new ReceiveSppDataThread(commandContext);
-            commandContext.a(receiveSppDataThread);
+            commandContext.setReceiveThread(receiveSppDataThread);
             receiveSppDataThread.start();
         }
     }
@@ -365,12 +367,12 @@ public class BluetoothSpp {
             deviceManager.p().c();
         }
 
-        final BluetoothDevice device = deviceInfo.c();
+        final BluetoothDevice device = deviceInfo.getEdrDevice();
         // Without an EDR device the connect fails at once with reason 774 and status 5.
         if (device == null) {
             XLog.w(TAG, "-connectSppDevice-  edr device not exist.connect failed");
-            deviceInfo.r(774);
-            deviceManager.u().f(deviceInfo.d(), 5);
+            deviceInfo.setFailedReason(774);
+            deviceManager.u().f(deviceInfo.getDevice(), 5);
             return;
         }
 
@@ -378,29 +380,29 @@ public class BluetoothSpp {
         // for the busy one.
         if (isSppConnecting()) {
             XLog.e(TAG, "Current Spp Connecting Device" + connectingDevice + " compare to " + deviceInfo);
-            deviceManager.u().f(deviceInfo.d(), 1);
+            deviceManager.u().f(deviceInfo.getDevice(), 1);
             return;
         }
-        if (deviceInfo.m() == 1) {
+        if (deviceInfo.getSppState() == 1) {
             XLog.i(TAG, "-connectSppDevice- current device on CONNECTION_CONNECTING ");
-            deviceManager.u().f(deviceInfo.d(), 1);
+            deviceManager.u().f(deviceInfo.getDevice(), 1);
             return;
-        } else if (deviceInfo.m() == 2) {
-            XLog.i(TAG, "-connectSppDevice- already connected  : " + deviceInfo.s());
-            deviceManager.u().f(deviceInfo.d(), 2);
+        } else if (deviceInfo.getSppState() == 2) {
+            XLog.i(TAG, "-connectSppDevice- already connected  : " + deviceInfo.getName());
+            deviceManager.u().f(deviceInfo.getDevice(), 2);
             return;
-        } else if (deviceInfo.m() == 4) {
-            XLog.i(TAG, "-connectSppDevice- already connected OK : " + deviceInfo.s());
-            deviceManager.u().f(deviceInfo.d(), 4);
+        } else if (deviceInfo.getSppState() == 4) {
+            XLog.i(TAG, "-connectSppDevice- already connected OK : " + deviceInfo.getName());
+            deviceManager.u().f(deviceInfo.getDevice(), 4);
             return;
         }
         // The busy flag is set before pairing starts because onBondStatus only continues when the
         // bonded device equals connectingDevice. The flag is cleared only by connection or SPP
         // status events for the same device, or when the adapter turns off.
-        deviceInfo.d(0);
+        deviceInfo.setAuthRetry(0);
         connectingDevice = deviceInfo;
-        if (deviceInfo.h() != 3) {
-            deviceInfo.c(1);
+        if (deviceInfo.getConnectionState() != 3) {
+            deviceInfo.setConnectionState(1);
         }
 
         boolean isPaired = deviceManager.r().a(device);
@@ -410,10 +412,10 @@ public class BluetoothSpp {
         // started later from onBondStatus once bond state 12 arrives.
         if (!isPaired && !isBonded) {
             //即未配对也未创建配对请求，则开始配对
-            deviceManager.r().d(deviceInfo.c());
+            deviceManager.r().d(deviceInfo.getEdrDevice());
         } else {
             //已配对即可连接
-            deviceManager.r().e(deviceInfo.c());
+            deviceManager.r().e(deviceInfo.getEdrDevice());
             startConnectSpp(deviceInfo);
         }
     }
@@ -443,12 +445,12 @@ public class BluetoothSpp {
         ProtocolPacket packet = new ProtocolPacket();
         packet.a(1);
         packet.a(data);
-        ProtocolHandler protocolHandler = deviceInfo.B();
+        ProtocolHandler protocolHandler = deviceInfo.getProtocolHandler();
         // One handler per device, created on first use. onConnection releases and detaches it on
         // status 0 or 5, so a reconnect builds a fresh one.
         if (protocolHandler == null) {
             protocolHandler = new ProtocolHandler(deviceManager, deviceInfo);
-            deviceInfo.a(protocolHandler);
+            deviceInfo.setProtocolHandler(protocolHandler);
         }
         protocolHandler.b(packet);
     }
@@ -458,20 +460,20 @@ public class BluetoothSpp {
         private CommandContext device;
 
         public ReceiveSppDataThread(CommandContext deviceInfo) {
-            super("ReceiveSppDataThread-" + deviceInfo.s());
+            super("ReceiveSppDataThread-" + deviceInfo.getName());
             device = deviceInfo;
         }
 
         @Override
         public void run() {
-            XLog.d(TAG, "ReceiveSppDataThread-" + device.s() + " start.");
+            XLog.d(TAG, "ReceiveSppDataThread-" + device.getName() + " start.");
             // The 4096-byte buffer is reused on every read, so each chunk is copied into an array
             // of exactly num bytes. A 20-byte read gives a 20-byte array.
             byte[] buffer = new byte[1024 * 4];
             int num = 0;
             while (true) {
                 try {
-                    num = device.y().read(buffer);
+                    num = device.getInputStream().read(buffer);
                     // A result of 0 or -1 only pauses for 30 ms. The loop ends on an exception or
                     // once the input stream has been cleared.
                     if (num <= 0) {
@@ -488,7 +490,7 @@ public class BluetoothSpp {
                 }
                 // disconnectSppDevice on another path clears the input stream, which ends the loop
                 // after the current read.
-                if (device.y() == null) {
+                if (device.getInputStream() == null) {
                     break;
                 }
             }
@@ -496,7 +498,7 @@ public class BluetoothSpp {
             // On exit the reader tears down the link itself and clears its slot so
             // startReceiveThread can start a new one.
             disconnectSppDevice(device);
-            device.a((Thread) null);
+            device.setReceiveThread(null);
             XLog.d(TAG, "ReceiveSppDataThread exit");
         }
     }
@@ -514,19 +516,19 @@ public class BluetoothSpp {
 
         // When j() holds, data goes through deviceManager.a instead of the socket stream. Return
         // values: 60929 for missing input or stream, 3 for a send failure, 0 for success.
-        if (deviceManager.j(deviceInfo.d())) {
-            boolean bRet = deviceManager.a(deviceInfo.c(), data);
+        if (deviceManager.j(deviceInfo.getDevice())) {
+            boolean bRet = deviceManager.a(deviceInfo.getEdrDevice(), data);
             if (!bRet) {
                 XLog.e(TAG, "writeDataToSppDevice: send mma service data failed. device:" + deviceInfo);
                 return 3;
             }
             return 0;
-        } else if (deviceInfo.z() == null) {
+        } else if (deviceInfo.getOutputStream() == null) {
             XLog.w(TAG, "bluetoothOutputStream is null.");
             return 60929;
         }
         try {
-            deviceInfo.z().write(data);
+            deviceInfo.getOutputStream().write(data);
         } catch (Exception e) {
             XLog.w(TAG, "-writeDataToSppDevice- have an exception : " + e.toString());
             e.printStackTrace();
@@ -543,45 +545,45 @@ public class BluetoothSpp {
 
         // When j() holds, k() is called and the references are dropped without closing them here;
         // status 0 is still reported.
-        if (deviceManager.j(deviceInfo.d())) {
+        if (deviceManager.j(deviceInfo.getDevice())) {
             XLog.i(TAG, "zjs isUseMmaService not disconnect spp channel");
-            deviceManager.k(deviceInfo.d());
-            deviceInfo.a((BluetoothSocket) null);
-            deviceInfo.a((InputStream) null);
-            deviceInfo.a((OutputStream) null);
-            deviceManager.u().f(deviceInfo.d(), 0);
+            deviceManager.k(deviceInfo.getDevice());
+            deviceInfo.setSocket(null);
+            deviceInfo.setInputStream(null);
+            deviceInfo.setOutputStream(null);
+            deviceManager.u().f(deviceInfo.getDevice(), 0);
             return;
         }
 
-        XLog.i(TAG, "-zjs disconnectSppDevice- device : " + (deviceInfo == null ? "null" : deviceInfo.s()));
+        XLog.i(TAG, "-zjs disconnectSppDevice- device : " + (deviceInfo == null ? "null" : deviceInfo.getName()));
         // Each resource is closed on its own, so one failing close does not skip the rest. The
         // reference is cleared whether or not close throws.
-        if (deviceInfo.x() != null) {
+        if (deviceInfo.getSocket() != null) {
             try {
-                deviceInfo.x().close();
+                deviceInfo.getSocket().close();
             } catch (Exception e) {
                 e.printStackTrace();
                 XLog.e(TAG, "BluetoothSocket close", e);
             }
-            deviceInfo.a((BluetoothSocket) null);
+            deviceInfo.setSocket(null);
         }
-        if (deviceInfo.y() != null) {
+        if (deviceInfo.getInputStream() != null) {
             try {
-                deviceInfo.y().close();
+                deviceInfo.getInputStream().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            deviceInfo.a((InputStream) null);
+            deviceInfo.setInputStream(null);
         }
-        if (deviceInfo.z() != null) {
+        if (deviceInfo.getOutputStream() != null) {
             try {
-                deviceInfo.z().close();
+                deviceInfo.getOutputStream().close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            deviceInfo.a((OutputStream) null);
+            deviceInfo.setOutputStream(null);
         }
-        deviceManager.u().f(deviceInfo.d(), 0);
+        deviceManager.u().f(deviceInfo.getDevice(), 0);
     }
 
     public CommandContext getConnectingDevice() {
@@ -589,17 +591,18 @@ public class BluetoothSpp {
     }
 
     /**
-     * Sets h(4) and clears S(). If o() holds, command 2 is queried first; otherwise t() decides
-     * between reporting 4 directly and the classic check.
+     * Sets the SPP state to 4 and clears isRunInfoChecked(). If isNeedTargetInfo() holds, command
+     * 2 is queried first; otherwise isClassicConnected() decides between reporting 4 directly and
+     * the classic check.
      */
     public void handleSppConnectedEvent(final CommandContext deviceInfo) {
         XLog.i(TAG, "-handleSppConnectedEvent- device : " + deviceInfo);
-        deviceInfo.h(4);
-        if (deviceInfo.S()) {
-            deviceInfo.k(false);
+        deviceInfo.setSppState(4);
+        if (deviceInfo.isRunInfoChecked()) {
+            deviceInfo.setRunInfoChecked(false);
         }
 
-        if (deviceInfo.o()) {
+        if (deviceInfo.isNeedTargetInfo()) {
             deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 2, null), 2000, new CommandCallback() {
                 @Override
                 public void onErrCode(BluetoothDeviceExt device, BaseError error) {
@@ -635,7 +638,7 @@ public class BluetoothSpp {
                             deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 10, null), 2000, commandCallback);
                         } else {
                             XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth 00000");
-                            deviceInfo.l(response.getCodecType());
+                            deviceInfo.setCodecType(response.getCodecType());
                             checkNeedConnectClassic(deviceInfo);
                         }
                     } else {
@@ -645,9 +648,9 @@ public class BluetoothSpp {
                 }
             });
         } else {
-            deviceInfo.a(false);
-            if (deviceInfo.t()) {
-                deviceManager.u().c(deviceInfo.d(), 4);
+            deviceInfo.setNeedTargetInfo(false);
+            if (deviceInfo.isClassicConnected()) {
+                deviceManager.u().c(deviceInfo.getDevice(), 4);
             } else {
                 XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth");
                 checkNeedConnectClassic(deviceInfo);
@@ -695,14 +698,14 @@ public class BluetoothSpp {
         private CommandContext device;
 
         /**
-         * Creating the thread already marks the device as busy and sets h(1), even before run()
-         * starts.
+         * Creating the thread already marks the device as busy and sets its SPP state to 1,
+         * even before run() starts.
          */
         public ConnectionThread(CommandContext deviceInfo) {
-            super("ConnectionThread-" + deviceInfo.s());
+            super("ConnectionThread-" + deviceInfo.getName());
             device = deviceInfo;
             connectingDevice = deviceInfo;
-            deviceInfo.h(1);
+            deviceInfo.setSppState(1);
         }
 
         /**
@@ -713,7 +716,7 @@ public class BluetoothSpp {
             int ret = 0;
             try {
                 XLog.d(TAG, "===>createRfcommSocket uuid:" + uuid);
-                socket = device.c().createRfcommSocketToServiceRecord(uuid);
+                socket = device.getEdrDevice().createRfcommSocketToServiceRecord(uuid);
                 socket.connect();
                 inputStream = socket.getInputStream();
                 outputStream = socket.getOutputStream();
@@ -735,11 +738,11 @@ public class BluetoothSpp {
         public synchronized void run() {
             XLog.d(TAG, "spp connect start. mDevice : " + device);
             //如果设备使用MMA，则调用MMA接口连接设备
-            if (deviceManager.j(device.d())) {
+            if (deviceManager.j(device.getDevice())) {
                 XLog.d(TAG, "ConnectSppUUID: register mma service. device:" + device);
-                final BluetoothDevice bluetoothDevice = device.c();
-                int vendorId = device.f();
-                int productId = device.g();
+                final BluetoothDevice bluetoothDevice = device.getEdrDevice();
+                int vendorId = device.getVendorId();
+                int productId = device.getProductId();
                 deviceManager.a(bluetoothDevice, vendorId, productId, 3);
                 return;
             }
@@ -747,9 +750,9 @@ public class BluetoothSpp {
             //采用底层接口连接设备，依次尝试各个UUID
             if (null != device) {
                 // UUIDs are tried in a fixed order, and each failure closes its half-open socket.
-                // l() is set only when the first two UUIDs fail, and records whether the third one
-                // worked. If all three fail, reason 523 is set, the link is torn down and the slot
-                // is freed.
+                // setMiuiUuid is called only when the first two UUIDs fail, and records whether the
+                // third one worked. If all three fail, reason 523 is set, the link is torn down and
+                // the slot is freed.
                 int ret = connectWithUuid(BluetoothConstant.UUID_SPP);
                 if (ret != 0) {
                     XLog.d(TAG, "spp retry connect start. mDevice : " + device);
@@ -758,24 +761,25 @@ public class BluetoothSpp {
                 if (ret != 0) {
                     XLog.w(TAG, "spp retry connect MIUI UUID.");
                     ret = connectWithUuid(BluetoothConstant.UUID_SPP_MIUI);
-                    device.l(ret == 0);
+                    device.setMiuiUuid(ret == 0);
                 }
                 if (ret != 0) {
                     XLog.e(TAG, "spp connect failed.");
-                    device.r(523);
+                    device.setFailedReason(523);
                     disconnectSppDevice(device);
                     connectionThread = null;
                     return;
                 }
                 // The thread slot is freed before the streams are stored and status 2 is reported.
-                // The reader is started last, so y() is already set when it first reads.
+                // The reader is started last, so getInputStream() is already set when it first
+                // reads.
                 connectionThread = null;
                 XLog.i(TAG, "spp connect ok.");
                 //保存SPP链接
-                device.a(socket);
-                device.a(inputStream);
-                device.a(outputStream);
-                deviceManager.u().f(device.d(), 2);
+                device.setSocket(socket);
+                device.setInputStream(inputStream);
+                device.setOutputStream(outputStream);
+                deviceManager.u().f(device.getDevice(), 2);
                 startReceiveThread(device);
             }
             XLog.d(TAG, "ConnectionThread exit");

@@ -83,7 +83,7 @@ import com.xiaomi.aivsbluetoothsdk.utils.XLog;
 
 /**
  * Maps a numeric command id and an optional param onto a concrete vendor command, tied to the
- * callback and group ids taken from the command context. Ids 0x01 to 0x42 build Alarm commands,
+ * vendor and product ids taken from the command context. Ids 0x01 to 0x42 build Alarm commands,
  * and the ids from 0x51 upward build the Tws commands and ZiMi2ClickEndCall. Every call constructs
  * a new command object, and nothing is cached between calls.
  */
@@ -114,269 +114,269 @@ public class CommandFactory {
                 if(baseParam  == null){
                     // With no param, device info is still requested. A default param built from -1
                     // is used instead of returning null.
-                    return new ZiMiAlarmGetDeviceInfoCmd(commandContext.getCallbackId(),commandContext.getGroupId(),new ZiMiAlarmGetDeviceInfoParam(-1));
+                    return new ZiMiAlarmGetDeviceInfoCmd(commandContext.getVendorId(),commandContext.getProductId(),new ZiMiAlarmGetDeviceInfoParam(-1));
                 }else{
-                    return new ZiMiAlarmGetDeviceInfoCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmGetDeviceInfoParam)baseParam);
+                    return new ZiMiAlarmGetDeviceInfoCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmGetDeviceInfoParam)baseParam);
                 }
             case 0x02:
                 if (baseParam == null) {
                     // Alarm listing also falls back to a default param, built from 0 and 0, and
                     // logs a warning so the substitution shows up. Every other id that needs a
                     // param returns null when it is missing.
-                    VendorCmdWithResponse<ZiMiAlarmGetAlarmsParam, ZiMiAlarmGetAlarmsResponse> command = new ZiMiAlarmGetAlarmsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),new ZiMiAlarmGetAlarmsParam(0,0));
+                    VendorCmdWithResponse<ZiMiAlarmGetAlarmsParam, ZiMiAlarmGetAlarmsResponse> command = new ZiMiAlarmGetAlarmsCmd(commandContext.getVendorId(),commandContext.getProductId(),new ZiMiAlarmGetAlarmsParam(0,0));
                     XLog.w(TAG,"GetReminds  without baseParam.Use default 0");
                     return command;
                 } else {
-                    return new ZiMiAlarmGetAlarmsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmGetAlarmsParam)baseParam);
+                    return new ZiMiAlarmGetAlarmsCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmGetAlarmsParam)baseParam);
                 }
             case 0x03:
                 // Ids 0x03, 0x08, 0x0c, 0x18, 0x83, 0x84, 0x86, 0x88, 0x89 and 0x90 take no param.
                 // For them baseParam is ignored even when it is non-null.
-                return new ZiMiAlarmGetNextAlarmIdCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiAlarmGetNextAlarmIdCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x04:
                 if(baseParam  != null){
-                    return new ZiMiAlarmCreateAlarmCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmCreateAlarmParam)baseParam);
+                    return new ZiMiAlarmCreateAlarmCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmCreateAlarmParam)baseParam);
                 }
                 // A null param here leaves the switch via break and reaches the final return null.
                 // The same pattern repeats for every id that requires a param.
                 break;
             case 0x05:
                 if(baseParam  != null){
-                    return new ZimiAlarmUpdateAlarmCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmUpdateAlarmParam)baseParam);
+                    return new ZimiAlarmUpdateAlarmCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmUpdateAlarmParam)baseParam);
                 }
                 break;
             case 0x06:
                 if(baseParam  != null){
-                    return new ZiMiAlarmDeleteAlarmsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmDeleteAlarmsParam)baseParam);
+                    return new ZiMiAlarmDeleteAlarmsCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmDeleteAlarmsParam)baseParam);
                 }
                 break;
 
             case 0x07:
                 if(baseParam  != null){
-                    return new ZiMiAlarmGetRemindsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmGetRemindsParam)baseParam);
+                    return new ZiMiAlarmGetRemindsCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmGetRemindsParam)baseParam);
                 }
                 break;
             case 0x08:
-                return new ZiMiAlarmGetNextRemindIdCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiAlarmGetNextRemindIdCmd(commandContext.getVendorId(),commandContext.getProductId());
 
             case 0x09:
                 if(baseParam  != null){
-                    return new ZiMiAlarmCreateRemindCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmCreateRemindParam)baseParam);
+                    return new ZiMiAlarmCreateRemindCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmCreateRemindParam)baseParam);
                 }
                 break;
             case 0x0a:
                 if(baseParam  != null){
-                    return new ZimiAlarmUpdateRemindCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmUpdateRemindParam)baseParam);
+                    return new ZimiAlarmUpdateRemindCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmUpdateRemindParam)baseParam);
                 }
                 break;
             case 0x0b:
                 if(baseParam  != null){
-                    return new ZiMiAlarmDeleteRemindsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmDeleteRemindsParam)baseParam);
+                    return new ZiMiAlarmDeleteRemindsCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmDeleteRemindsParam)baseParam);
                 }
                 break;
 
             case 0x0c:
-                return new ZiMiAlarmReadCountdownCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiAlarmReadCountdownCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x0d:
                 if(baseParam  != null){
-                    return new ZiMiAlarmOpCountdownCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmOpCountdownParam)baseParam);
+                    return new ZiMiAlarmOpCountdownCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmOpCountdownParam)baseParam);
                 }
                 break;
             case 0x0e:
                 //set countdown
                 if(baseParam  != null){
-                    return new ZiMiAlarmSetCountdownCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetCountdownParam)baseParam);
+                    return new ZiMiAlarmSetCountdownCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetCountdownParam)baseParam);
                 }
                 break;
             case 0x0f:
                 //set Time  format
                 if(baseParam  != null){
-                    return new ZiMiAlarmSetTimeFormatCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetTimeFormatParam)baseParam);
+                    return new ZiMiAlarmSetTimeFormatCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetTimeFormatParam)baseParam);
                 }
                 break;
             case 0x10:
                 //method 0x10=16
                 if(baseParam  != null ){
-                    return new ZiMiAlarmSetLightIndicatorsCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetLightIndicatorsParam)baseParam);
+                    return new ZiMiAlarmSetLightIndicatorsCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetLightIndicatorsParam)baseParam);
                 }
                 break;
             case 0x11:
                 //method  0x11=17
                 if(baseParam  != null ){
-                    return new ZiMiAlarmSetVolumeCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetVolumeParam)baseParam);
+                    return new ZiMiAlarmSetVolumeCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetVolumeParam)baseParam);
                 }
                 break;
             case 0x12:
                 //method  0x12=18
                 if(baseParam  != null ){
-                    return new ZiMiAlarmSetScreenBrightnessCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetScreenBrightnessParam)baseParam);
+                    return new ZiMiAlarmSetScreenBrightnessCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetScreenBrightnessParam)baseParam);
                 }
                 break;
             case 0x13:
                 //method 0x13=19  set night mode
                 if(baseParam != null){
-                    return new ZiMiAlarmSetNightModeCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetNightModeParam)baseParam);
+                    return new ZiMiAlarmSetNightModeCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetNightModeParam)baseParam);
                 }
                 break;
             case 0x14:
                 //method 0x14=20  sync time
                 if(baseParam != null){
-                    return new ZiMiAlarmSyncTimeCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSyncTimeParam)baseParam);
+                    return new ZiMiAlarmSyncTimeCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSyncTimeParam)baseParam);
                 }
                 break;
             case 0x17:
                 //method 0x17=23  preview ring music
                 if(baseParam  != null ){
-                    return new ZiMiAlarmStartRingPreviewCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmStartRingPreviewParam)baseParam);
+                    return new ZiMiAlarmStartRingPreviewCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmStartRingPreviewParam)baseParam);
                 }
                 break;
             case 0x18:
                 //method 0x18=24  stop the preview ring music
-                return new ZiMiAlarmStopRingPreviewCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiAlarmStopRingPreviewCmd(commandContext.getVendorId(),commandContext.getProductId());
 
             // The ids 0x40 to 0x42 sit apart from the 0x01 to 0x18 block. Ids 0x19 to 0x3f have no
             // case and return null with an error log.
             case 0x40:
                 //set light
                 if(baseParam  != null ){
-                    return new ZiMiAlarmSetLightEffectCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSetLightEffectParam)baseParam);
+                    return new ZiMiAlarmSetLightEffectCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSetLightEffectParam)baseParam);
                 }
                 break;
             case 0x41:
                 //set button switch
                 if(baseParam  != null ){
-                    return new ZiMiAlarmSwitchKeypressCmd(commandContext.getCallbackId(),commandContext.getGroupId(),(ZiMiAlarmSwitchKeypressParam)baseParam);
+                    return new ZiMiAlarmSwitchKeypressCmd(commandContext.getVendorId(),commandContext.getProductId(),(ZiMiAlarmSwitchKeypressParam)baseParam);
                 }
                 break;
             case 0x42:
                 //0x42: set charging mode
                 if(baseParam  != null ){
-                    // From 0x42 on, the command constructors take the param first and the callback
-                    // and group ids after it. This is the reverse of the alarm commands above, so
+                    // From 0x42 on, the command constructors take the param first and the vendor
+                    // and product ids after it. This is the reverse of the alarm commands above, so
                     // keep the matching order when adding a case of either kind.
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZimiAlarmSetChargingModeParam req = (ZimiAlarmSetChargingModeParam)baseParam;
-                    return new ZimiAlarmSetChargingModeCmd(req,callbackId,groupId);
+                    return new ZimiAlarmSetChargingModeCmd(req,vendorId,productId);
                 }
                 break;
             case 0x51:
                 if(baseParam  != null ){
                     //0x51 keyFunction
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetKeyFunctionParam req = (ZiMiTwsSetKeyFunctionParam)baseParam;
-                    return new ZiMiTwsSetKeyFunctionCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetKeyFunctionCmd(req,vendorId,productId);
                 }
                 break;
             case 0x52:
                 if(baseParam  != null ){
                     //VolumeAutoControl
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetVolumeAutoControlParam req = (ZiMiTwsSetVolumeAutoControlParam)baseParam;
-                    return new ZiMiTwsSetVolumeAutoControlCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetVolumeAutoControlCmd(req,vendorId,productId);
                 }
                 break;
             case 0x53:
                 //0x53 equalizer
                 if(baseParam  != null ){
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetEqModeParam req = (ZiMiTwsSetEqModeParam)baseParam;
-                    return new ZiMiTwsSetEqModeCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetEqModeCmd(req,vendorId,productId);
                 }
                 break;
             case 0x54:
                 if(baseParam  != null ){
                     //GameMode
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetGameModeParam req = (ZiMiTwsSetGameModeParam)baseParam;
-                    return new ZiMiTwsSetGameModeCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetGameModeCmd(req,vendorId,productId);
                 }
                 break;
             case 0x55:
                 if(baseParam  != null ){
                     //AncTurbo
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetAncTurboParam req = (ZiMiTwsSetAncTurboParam)baseParam;
-                    return new ZiMiTwsSetAncTurboCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetAncTurboCmd(req,vendorId,productId);
                 }
                 break;
             case 0x56:
                 if(baseParam  != null ){
                     //ZiMi find phone / ring
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsFindPhoneParam  req = (ZiMiTwsFindPhoneParam)baseParam;
-                    return new ZiMiTwsFindPhoneCmd(req,callbackId,groupId);
+                    return new ZiMiTwsFindPhoneCmd(req,vendorId,productId);
                 }
                 break;
             case 0x58:
                 if(baseParam  != null ){
                     //ZiMi2ClickEndCall
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMi2ClickEndCallParam  req = (ZiMi2ClickEndCallParam)baseParam;
-                    return new ZiMi2ClickEndCallCmd(req,callbackId,groupId);
+                    return new ZiMi2ClickEndCallCmd(req,vendorId,productId);
                 }
                 break;
             case 0x80:
                 if(baseParam  != null ){
                     //LangID
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetLangIDParam req = (ZiMiTwsSetLangIDParam)baseParam;
-                    return new ZiMiTwsSetLangIDCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetLangIDCmd(req,vendorId,productId);
                 }
                 break;
             case 0x81:
                 if(baseParam  != null ){
                     //VoiceAssistant
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetVoiceAssistantParam req = (ZiMiTwsSetVoiceAssistantParam)baseParam;
-                    return new ZiMiTwsSetVoiceAssistantCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetVoiceAssistantCmd(req,vendorId,productId);
                 }
                 break;
             case 0x83:
                 //0x83 get hearing health data
-                return new ZiMiTwsGetHearingHealthDataCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsGetHearingHealthDataCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x84:
                 //0x84 get Default SoundID
-                return new ZiMiTwsGetDefaultSoundIDCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsGetDefaultSoundIDCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x86 :
                 //0x86  start sound id test
-                return new ZiMiTwsStartSoundIdTestCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsStartSoundIdTestCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x87 :
                 //0x87  start sound id CALI
                 if(baseParam  != null ){
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsStartSoundIdCALIParam  req = (ZiMiTwsStartSoundIdCALIParam)baseParam;
-                    return new ZiMiTwsStartSoundIdCALICmd(req,callbackId,groupId);
+                    return new ZiMiTwsStartSoundIdCALICmd(req,vendorId,productId);
                 }
                 break;
             case 0x88 :
                 //0x88  stop sound id CALI
-                return new ZiMiTwsStopSoundIdCALICmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsStopSoundIdCALICmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x89 :
                 //0x89  stop sound Id test
-                return new ZiMiTwsStopSoundIdTestCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsStopSoundIdTestCmd(commandContext.getVendorId(),commandContext.getProductId());
             // Case labels are hex, so 0x90 is 144 and follows 0x89, which is 137. The ids 138 to
             // 143 (0x8a to 0x8f) have no case and reach default.
             case 0x90 :
                 //0x90  exit sound Id  test
-                return new ZiMiTwsExitSoundIdTestCmd(commandContext.getCallbackId(),commandContext.getGroupId());
+                return new ZiMiTwsExitSoundIdTestCmd(commandContext.getVendorId(),commandContext.getProductId());
             case 0x95:
                 //0x95 EarCapType
                 if(baseParam  != null ){
-                    int callbackId = commandContext.getCallbackId();
-                    int groupId = commandContext.getGroupId();
+                    int vendorId = commandContext.getVendorId();
+                    int productId = commandContext.getProductId();
                     ZiMiTwsSetEarCapTypeParam  req = (ZiMiTwsSetEarCapTypeParam)baseParam;
-                    return new ZiMiTwsSetEarCapTypeCmd(req,callbackId,groupId);
+                    return new ZiMiTwsSetEarCapTypeCmd(req,vendorId,productId);
                 }
                 break;
 

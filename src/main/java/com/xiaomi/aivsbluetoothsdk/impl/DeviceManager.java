@@ -203,8 +203,8 @@ public class DeviceManager {
     public void a(BluetoothDevice device, int vendorId, int productId, int flags) {
         CommandContext ctx = contexts.a(device);
         if (ctx != null) {
-            ctx.r(523);
-            dispatcher.f(ctx.d(), 5);
+            ctx.setFailedReason(523);
+            dispatcher.f(ctx.getDevice(), 5);
         }
     }
 
@@ -228,7 +228,7 @@ public class DeviceManager {
                 return;
             }
             CommandContext ctx = contexts.a(device);
-            final BluetoothDeviceExt ext = ctx != null ? ctx.d() : new BluetoothDeviceExt(device);
+            final BluetoothDeviceExt ext = ctx != null ? ctx.getDevice() : new BluetoothDeviceExt(device);
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 final int bond = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
                 ext.setBondReason(intent.getIntExtra("android.bluetooth.device.extra.REASON", 0));
@@ -250,7 +250,7 @@ public class DeviceManager {
                 if (waiting != null && state == BluetoothProfile.STATE_CONNECTED) {
                     classicHelper.waiting.remove(device.getAddress());
                     if (ctx != null) {
-                        ctx.j(true);
+                        ctx.setClassicConnected(true);
                     }
                     dispatcher.c(waiting, 4);
                 } else if (waiting != null && state == BluetoothProfile.STATE_DISCONNECTED) {
@@ -307,10 +307,10 @@ public class DeviceManager {
                 @Override
                 public void run() {
                     if (ctx != null) {
-                        ctx.c(status);
+                        ctx.setConnectionState(status);
                         if (status == 0 || status == 5) {
                             authManager.f(ctx);
-                            ctx.i(RCSP.AUTH_NONE);
+                            ctx.setAuthStage(RCSP.AUTH_NONE);
                             sender.b(ctx);
                         }
                     }
@@ -409,7 +409,7 @@ public class DeviceManager {
             command.setOpCode(packet.getOpCode());
             command.setOpCodeSn(packet.getOpCodeSn());
             final CommandBase cmd = command;
-            final BluetoothDeviceExt device = ctx.d();
+            final BluetoothDeviceExt device = ctx.getDevice();
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -442,7 +442,7 @@ public class DeviceManager {
             }
             String address = device.getEdrAddress();
             CommandContext ctx = all.get(address);
-            if (ctx == null || (ctx.d() != device && ctx.m() == 0 && ctx.x() == null)) {
+            if (ctx == null || (ctx.getDevice() != device && ctx.getSppState() == 0 && ctx.getSocket() == null)) {
                 ctx = new CommandContext(device);
                 all.put(address, ctx);
             }
@@ -529,7 +529,7 @@ public class DeviceManager {
          * Sends command for ctx at once, waiting for no response.
          */
         public int c(CommandContext ctx, CommandBase command) {
-            command.setOpCodeSn(ctx.C());
+            command.setOpCodeSn(ctx.nextSn());
             return bluetoothSpp.writeDataToSppDevice(ctx, BasePacket.buildCommandFrame(command));
         }
 
@@ -552,7 +552,7 @@ public class DeviceManager {
                 pending = queue.poll();
                 outstanding.put(ctx, pending);
             }
-            pending.command.setOpCodeSn(ctx.C());
+            pending.command.setOpCodeSn(ctx.nextSn());
             pending.timer = timer.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -590,7 +590,7 @@ public class DeviceManager {
         }
 
         private void error(CommandContext ctx, final Pending pending, String message, int subCode) {
-            final BluetoothDeviceExt device = ctx == null ? null : ctx.d();
+            final BluetoothDeviceExt device = ctx == null ? null : ctx.getDevice();
             final BaseError error = new BaseError(3, subCode, message);
             error.setOpCode(pending.command == null ? -1 : pending.command.getOpCode());
             if (pending.callback != null) {
@@ -621,7 +621,7 @@ public class DeviceManager {
             }
             final CommandBase result = command;
             final CommandCallback callback = pending.callback;
-            final BluetoothDeviceExt device = ctx.d();
+            final BluetoothDeviceExt device = ctx.getDevice();
             if (callback != null) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -749,7 +749,7 @@ public class DeviceManager {
          * The classic profiles of ctx are connected.
          */
         public void b(CommandContext ctx) {
-            ctx.j(true);
+            ctx.setClassicConnected(true);
         }
     }
 

@@ -56,7 +56,7 @@ public class SppAuthManager {
      * Whether the link is authenticated.
      */
     public boolean a(CommandContext ctx) {
-        return ctx != null && ctx.i() == RCSP.AUTH_STAGE_OK;
+        return ctx != null && ctx.getAuthStage() == RCSP.AUTH_STAGE_OK;
     }
 
     /**
@@ -104,7 +104,7 @@ public class SppAuthManager {
                     return;
                 }
                 session.step = 2;
-                ctx.i(RCSP.AUTH_STAGE_SELF);
+                ctx.setAuthStage(RCSP.AUTH_STAGE_SELF);
                 send(ctx, session, AUTH_PASS);
                 break;
             case 2:
@@ -122,11 +122,11 @@ public class SppAuthManager {
                 }
                 f(ctx);
                 justAuthenticated.add(ctx);
-                ctx.i(RCSP.AUTH_STAGE_OK);
-                XLog.i(TAG, "auth ok: " + ctx.s());
+                ctx.setAuthStage(RCSP.AUTH_STAGE_OK);
+                XLog.i(TAG, "auth ok: " + ctx.getName());
                 // the link is up: report SPP connected again so that the connected handling
                 // runs; it reports the link (4) once the target info is stored
-                deviceManager.u().f(ctx.d(), 2);
+                deviceManager.u().f(ctx.getDevice(), 2);
         }
     }
 
@@ -146,8 +146,8 @@ public class SppAuthManager {
             return;
         }
         session.step = 1;
-        ctx.d(0);
-        ctx.i(RCSP.AUTH_STAGE_TARGET);
+        ctx.setAuthRetry(0);
+        ctx.setAuthStage(RCSP.AUTH_STAGE_TARGET);
         sessions.put(ctx, session);
         send(ctx, session, session.random);
     }
@@ -156,7 +156,7 @@ public class SppAuthManager {
      * Stops a running exchange (its timer), keeping the stage reached.
      */
     public void f(CommandContext ctx) {
-        if (ctx.i() != RCSP.AUTH_STAGE_OK) {
+        if (ctx.getAuthStage() != RCSP.AUTH_STAGE_OK) {
             justAuthenticated.remove(ctx);
         }
         Session session = sessions.remove(ctx);
@@ -185,9 +185,9 @@ public class SppAuthManager {
         if (sessions.get(ctx) != session || session.step != step) {
             return;
         }
-        if (step == 1 && ctx.e() < AUTH_MAX_RETRY) {
-            ctx.d(ctx.e() + 1);
-            XLog.w(TAG, "auth timeout, retry " + ctx.e());
+        if (step == 1 && ctx.getAuthRetry() < AUTH_MAX_RETRY) {
+            ctx.setAuthRetry(ctx.getAuthRetry() + 1);
+            XLog.w(TAG, "auth timeout, retry " + ctx.getAuthRetry());
             send(ctx, session, session.random);
             return;
         }
@@ -195,10 +195,10 @@ public class SppAuthManager {
     }
 
     private void fail(CommandContext ctx, BaseError error) {
-        XLog.e(TAG, "auth failed: " + ctx.s() + " " + error);
+        XLog.e(TAG, "auth failed: " + ctx.getName() + " " + error);
         f(ctx);
-        ctx.i(RCSP.AUTH_NONE);
-        BluetoothDeviceExt device = ctx.d();
+        ctx.setAuthStage(RCSP.AUTH_NONE);
+        BluetoothDeviceExt device = ctx.getDevice();
         device.setFailedReason(771);
         deviceManager.u().a(device, error);
         deviceManager.u().c(device, 5);
