@@ -81,7 +81,7 @@ public class BluetoothSpp {
                 //断开连接，释放协议资源
                 ProtocolHandler handler = deviceInfo.getProtocolHandler();
                 if (null != handler) {
-                    handler.a();
+                    handler.release();
                     deviceInfo.setProtocolHandler(null);
                 }
                 // Only drops the reference; a running thread is not interrupted.
@@ -443,8 +443,8 @@ public class BluetoothSpp {
             return;
         }
         ProtocolPacket packet = new ProtocolPacket();
-        packet.a(1);
-        packet.a(data);
+        packet.setType(1);
+        packet.setData(data);
         ProtocolHandler protocolHandler = deviceInfo.getProtocolHandler();
         // One handler per device, created on first use. onConnection releases and detaches it on
         // status 0 or 5, so a reconnect builds a fresh one.
@@ -452,7 +452,7 @@ public class BluetoothSpp {
             protocolHandler = new ProtocolHandler(deviceManager, deviceInfo);
             deviceInfo.setProtocolHandler(protocolHandler);
         }
-        protocolHandler.b(packet);
+        protocolHandler.receive(packet);
     }
 
     private class ReceiveSppDataThread extends Thread {

@@ -29,11 +29,11 @@ public class ProtocolHandler {
     /**
      * Feeds one received chunk.
      */
-    public synchronized void b(ProtocolPacket packet) {
-        if (released || packet == null || packet.b() == null) {
+    public synchronized void receive(ProtocolPacket packet) {
+        if (released || packet == null || packet.getData() == null) {
             return;
         }
-        buffer.write(packet.b(), 0, packet.b().length);
+        buffer.write(packet.getData(), 0, packet.getData().length);
         byte[] data = buffer.toByteArray();
         int pos = 0;
         while (pos < data.length) {
@@ -66,7 +66,7 @@ public class ProtocolHandler {
     /**
      * Releases the handler; later chunks are ignored.
      */
-    public synchronized void a() {
+    public synchronized void release() {
         released = true;
         buffer.reset();
     }

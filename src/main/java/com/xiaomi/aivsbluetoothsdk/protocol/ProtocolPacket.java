@@ -11,21 +11,21 @@ public class ProtocolPacket {
     /**
      * Sets the channel type.
      */
-    public void a(int type) {
+    public void setType(int type) {
         this.type = type;
     }
 
     /**
      * Sets the received bytes.
      */
-    public void a(byte[] data) {
+    public void setData(byte[] data) {
         this.data = data;
     }
 
     /**
      * The received bytes.
      */
-    public byte[] b() {
+    public byte[] getData() {
         return data;
     }
 }
