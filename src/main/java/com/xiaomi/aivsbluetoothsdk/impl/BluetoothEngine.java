@@ -172,7 +172,7 @@ public class BluetoothEngine {
 
     public void sendCmdAsync(BluetoothDeviceExt device, CommandBase command, int timeout, CommandCallback callback) {
         CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
-        if (ctx == null || !deviceManager.v().a(ctx) || command == null) {
+        if (ctx == null || !deviceManager.v().isAuthenticated(ctx) || command == null) {
             fail(device, command, callback);
             return;
         }
@@ -197,7 +197,7 @@ public class BluetoothEngine {
     public void sendDataCmd(BluetoothDeviceExt device, byte[] data) {
         CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
         CommandBase command = command(data);
-        if (ctx == null || !deviceManager.v().a(ctx) || command == null) {
+        if (ctx == null || !deviceManager.v().isAuthenticated(ctx) || command == null) {
             XLog.w(TAG, "sendDataCmd: not sent, device not connected or no command.");
             return;
         }

@@ -65,7 +65,7 @@ public class BluetoothSpp {
                 if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
-                    deviceManager.v().f(deviceInfo);
+                    deviceManager.v().stopAuth(deviceInfo);
                 }
             }
 
@@ -153,14 +153,14 @@ public class BluetoothSpp {
                 deviceInfo.setSppState(0);
                 deviceManager.u().c(deviceInfo.getDevice(), status);
             } else if (status == 2) {
-                deviceManager.v().f(deviceInfo);
-                // If getAuthStage() is 3, the connected handling runs at once; otherwise v().e
-                // runs first.
+                deviceManager.v().stopAuth(deviceInfo);
+                // If getAuthStage() is 3, the connected handling runs at once; otherwise
+                // v().startAuth runs first.
                 if (deviceInfo.getAuthStage() == 3) {
                     handleSppConnectedEvent(deviceInfo);
                 } else {
                     XLog.i(TAG, "-startAuthSppDevice- process begin");
-                    deviceManager.v().e(deviceInfo);
+                    deviceManager.v().startAuth(deviceInfo);
                 }
             } else {
                 XLog.e(TAG, "onSppStatus : " + device + " received wrong status: " + status);
@@ -430,14 +430,15 @@ public class BluetoothSpp {
         }
         XLog.d(TAG, "SPP_RCV::data:[" + CHexConver.byte2HexStr(data, data.length) + "]");
 
-        // Until v().a(deviceInfo) holds, every incoming chunk goes to v().c and nothing reaches
-        // the protocol handler. After that, chunks that fail v().b are dropped.
-        if (!deviceManager.v().a(deviceInfo)) {
+        // Until v().isAuthenticated(deviceInfo) holds, every incoming chunk goes to
+        // v().onAuthData and nothing reaches the protocol handler. After that, chunks that fail
+        // v().isProtocolData are dropped.
+        if (!deviceManager.v().isAuthenticated(deviceInfo)) {
             //先握手后处理，并且只处理握手命令
-            deviceManager.v().c(deviceInfo, data);
+            deviceManager.v().onAuthData(deviceInfo, data);
             return;
         }
-        if (!deviceManager.v().b(deviceInfo, data)) {
+        if (!deviceManager.v().isProtocolData(deviceInfo, data)) {
             //如果该数据不是合法可识别的，不处理
             XLog.e(TAG, "onSppDataNotification: data invalid before auth, skip process.");
             return;

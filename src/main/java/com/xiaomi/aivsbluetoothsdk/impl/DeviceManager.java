@@ -309,7 +309,7 @@ public class DeviceManager {
                     if (ctx != null) {
                         ctx.setConnectionState(status);
                         if (status == 0 || status == 5) {
-                            authManager.f(ctx);
+                            authManager.stopAuth(ctx);
                             ctx.setAuthStage(RCSP.AUTH_NONE);
                             sender.b(ctx);
                         }

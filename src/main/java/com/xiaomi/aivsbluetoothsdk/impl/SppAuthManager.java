@@ -55,7 +55,7 @@ public class SppAuthManager {
     /**
      * Whether the link is authenticated.
      */
-    public boolean a(CommandContext ctx) {
+    public boolean isAuthenticated(CommandContext ctx) {
         return ctx != null && ctx.getAuthStage() == RCSP.AUTH_STAGE_OK;
     }
 
@@ -63,7 +63,7 @@ public class SppAuthManager {
      * Whether data received on an authenticated link is protocol data: until the first frame
      * arrives, a late copy of an auth message (17 bytes starting 00/01, or 02 "pass") is not.
      */
-    public boolean b(CommandContext ctx, byte[] data) {
+    public boolean isProtocolData(CommandContext ctx, byte[] data) {
         if (data == null || data.length == 0) {
             return false;
         }
@@ -79,7 +79,7 @@ public class SppAuthManager {
     /**
      * Feeds a chunk received while the link is not authenticated.
      */
-    public void c(CommandContext ctx, byte[] data) {
+    public void onAuthData(CommandContext ctx, byte[] data) {
         Session session = sessions.get(ctx);
         if (session == null || data == null) {
             XLog.w(TAG, "auth data without a running exchange, dropped.");
@@ -120,7 +120,7 @@ public class SppAuthManager {
                     fail(ctx, new BaseError(3, ERROR_AUTH_FAILED, "auth result is error."));
                     return;
                 }
-                f(ctx);
+                stopAuth(ctx);
                 justAuthenticated.add(ctx);
                 ctx.setAuthStage(RCSP.AUTH_STAGE_OK);
                 XLog.i(TAG, "auth ok: " + ctx.getName());
@@ -133,8 +133,8 @@ public class SppAuthManager {
     /**
      * Starts the exchange: sends the phone's random.
      */
-    public void e(CommandContext ctx) {
-        f(ctx);
+    public void startAuth(CommandContext ctx) {
+        stopAuth(ctx);
         Session session = new Session();
         try {
             session.auth = new BluetoothAuth();
@@ -155,7 +155,7 @@ public class SppAuthManager {
     /**
      * Stops a running exchange (its timer), keeping the stage reached.
      */
-    public void f(CommandContext ctx) {
+    public void stopAuth(CommandContext ctx) {
         if (ctx.getAuthStage() != RCSP.AUTH_STAGE_OK) {
             justAuthenticated.remove(ctx);
         }
@@ -196,7 +196,7 @@ public class SppAuthManager {
 
     private void fail(CommandContext ctx, BaseError error) {
         XLog.e(TAG, "auth failed: " + ctx.getName() + " " + error);
-        f(ctx);
+        stopAuth(ctx);
         ctx.setAuthStage(RCSP.AUTH_NONE);
         BluetoothDeviceExt device = ctx.getDevice();
         device.setFailedReason(771);
