@@ -52,11 +52,11 @@ public class BluetoothEngine {
     }
 
     public void addEventListener(IBluetoothEventListener listener) {
-        deviceManager.a(listener);
+        deviceManager.addEventListener(listener);
     }
 
     public void removeEventListener(IBluetoothEventListener listener) {
-        deviceManager.b(listener);
+        deviceManager.removeEventListener(listener);
     }
 
     /**
@@ -70,16 +70,16 @@ public class BluetoothEngine {
         if (device.getChannelType() < 0) {
             device.setChannelType(commWay);
         }
-        CommandContext ctx = deviceManager.w().a(device);
+        CommandContext ctx = deviceManager.getDeviceContexts().a(device);
         if (ctx == null) {
             device.setFailedReason(774);
-            deviceManager.u().c(device, 5);
+            deviceManager.getEventDispatcher().c(device, 5);
             return;
         }
         if (ctx.getSppState() == 0) {
-            deviceManager.u().c(device, 1);
+            deviceManager.getEventDispatcher().c(device, 1);
         }
-        deviceManager.E().connectSppDevice(ctx);
+        deviceManager.getBluetoothSpp().connectSppDevice(ctx);
     }
 
     /**
@@ -93,14 +93,14 @@ public class BluetoothEngine {
      * Closes the SPP link; onConnection reports 0.
      */
     public void disconnectChannel(BluetoothDeviceExt device) {
-        CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
         if (ctx != null) {
-            deviceManager.E().disconnectSppDevice(ctx);
+            deviceManager.getBluetoothSpp().disconnectSppDevice(ctx);
         }
     }
 
     public boolean isConnecting() {
-        return deviceManager.E().isSppConnecting();
+        return deviceManager.getBluetoothSpp().isSppConnecting();
     }
 
     /**
@@ -108,7 +108,7 @@ public class BluetoothEngine {
      */
     public List<BluetoothDeviceExt> getConnectedDevice() {
         List<BluetoothDeviceExt> devices = new ArrayList<>();
-        for (CommandContext ctx : deviceManager.w().b()) {
+        for (CommandContext ctx : deviceManager.getDeviceContexts().b()) {
             if (ctx.getConnectionState() == 4) {
                 devices.add(ctx.getDevice());
             }
@@ -117,32 +117,32 @@ public class BluetoothEngine {
     }
 
     public boolean startScan(ScanConfig config) {
-        return config != null && deviceManager.p().b(config);
+        return config != null && deviceManager.getBleScanHelper().b(config);
     }
 
     public void stopScan() {
-        deviceManager.p().c();
+        deviceManager.getBleScanHelper().c();
     }
 
     /**
      * 0 while a scan runs, 2 otherwise.
      */
     public int getCurrentScanStatus() {
-        return deviceManager.p().d();
+        return deviceManager.getBleScanHelper().d();
     }
 
     /**
      * Devices the running or last scan found.
      */
     public List<BluetoothDeviceExt> getFoundedScanDevices() {
-        return deviceManager.p().e();
+        return deviceManager.getBleScanHelper().e();
     }
 
     /**
      * The base command for opCode with param.
      */
     public CommandBase createCmdByType(BluetoothDeviceExt device, int opCode, BaseParam param) {
-        return deviceManager.y().a(deviceManager.w().a(device), opCode, param);
+        return deviceManager.getCommandSender().a(deviceManager.getDeviceContexts().a(device), opCode, param);
     }
 
     /**
@@ -150,9 +150,9 @@ public class BluetoothEngine {
      * bytes for sendCmdAsync / sendDataCmd; null when no command fits.
      */
     public byte[] createCmdByType(BluetoothDeviceExt device, int opCode, boolean extend, BaseParam param) {
-        CommandContext ctx = deviceManager.w().a(device);
+        CommandContext ctx = deviceManager.getDeviceContexts().a(device);
         CommandBase command = extend ? CommandFactory.createCommand(ctx, opCode, param)
-                : deviceManager.y().a(ctx, opCode, param);
+                : deviceManager.getCommandSender().a(ctx, opCode, param);
         if (command == null) {
             XLog.w(TAG, "no command for op " + opCode + " extend " + extend);
             return null;
@@ -171,12 +171,12 @@ public class BluetoothEngine {
     }
 
     public void sendCmdAsync(BluetoothDeviceExt device, CommandBase command, int timeout, CommandCallback callback) {
-        CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
-        if (ctx == null || !deviceManager.v().isAuthenticated(ctx) || command == null) {
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
+        if (ctx == null || !deviceManager.getAuthManager().isAuthenticated(ctx) || command == null) {
             fail(device, command, callback);
             return;
         }
-        deviceManager.y().a(ctx, command, timeout, callback);
+        deviceManager.getCommandSender().a(ctx, command, timeout, callback);
     }
 
     public void sendCmdAsync(BluetoothDeviceExt device, byte[] data, int timeout, CommandCallback callback) {
@@ -195,24 +195,24 @@ public class BluetoothEngine {
      * Sends a command given as bytes without waiting for a response.
      */
     public void sendDataCmd(BluetoothDeviceExt device, byte[] data) {
-        CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
         CommandBase command = command(data);
-        if (ctx == null || !deviceManager.v().isAuthenticated(ctx) || command == null) {
+        if (ctx == null || !deviceManager.getAuthManager().isAuthenticated(ctx) || command == null) {
             XLog.w(TAG, "sendDataCmd: not sent, device not connected or no command.");
             return;
         }
-        deviceManager.y().c(ctx, command);
+        deviceManager.getCommandSender().c(ctx, command);
     }
 
     /**
      * Answers a command the device sent, with its SN and status.
      */
     public void sendCmdResponse(BluetoothDeviceExt device, CommandBase command) {
-        CommandContext ctx = device == null ? null : deviceManager.w().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
         if (ctx == null || command == null) {
             return;
         }
-        deviceManager.E().writeDataToSppDevice(ctx, BasePacket.buildResponseFrame(command, null));
+        deviceManager.getBluetoothSpp().writeDataToSppDevice(ctx, BasePacket.buildResponseFrame(command, null));
     }
 
     private CommandBase command(byte[] data) {

@@ -51,7 +51,7 @@ public class BluetoothSpp {
                 return;
             }
 
-            CommandContext deviceInfo = deviceManager.w().a(device.getEdrDevice());
+            CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
             if (deviceInfo == null) {
                 XLog.e(TAG, "Fatel Error.get deviceInfo by ext failed");
                 return;
@@ -62,10 +62,10 @@ public class BluetoothSpp {
             // a new connectSppDevice call is no longer refused as busy.
             if (connectionStatus != 1 && connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
+                if (deviceManager.getEventDispatcher().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
-                    deviceManager.v().stopAuth(deviceInfo);
+                    deviceManager.getAuthManager().stopAuth(deviceInfo);
                 }
             }
 
@@ -123,7 +123,7 @@ public class BluetoothSpp {
 
         @Override
         public void onSppStatus(BluetoothDeviceExt device, int status) {
-            CommandContext deviceInfo = deviceManager.w().a(device.getEdrDevice());
+            CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
             if (deviceInfo == null) {
                 XLog.e(TAG, "onSppStatus  Error.get deviceInfo by ext failed");
                 return;
@@ -142,7 +142,7 @@ public class BluetoothSpp {
 
             if (connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.u().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
+                if (deviceManager.getEventDispatcher().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
                 }
@@ -151,16 +151,16 @@ public class BluetoothSpp {
             if (status == 0 || status == 5) {
                 //失败或者断开连接
                 deviceInfo.setSppState(0);
-                deviceManager.u().c(deviceInfo.getDevice(), status);
+                deviceManager.getEventDispatcher().c(deviceInfo.getDevice(), status);
             } else if (status == 2) {
-                deviceManager.v().stopAuth(deviceInfo);
+                deviceManager.getAuthManager().stopAuth(deviceInfo);
                 // If getAuthStage() is 3, the connected handling runs at once; otherwise
-                // v().startAuth runs first.
+                // getAuthManager().startAuth runs first.
                 if (deviceInfo.getAuthStage() == 3) {
                     handleSppConnectedEvent(deviceInfo);
                 } else {
                     XLog.i(TAG, "-startAuthSppDevice- process begin");
-                    deviceManager.v().startAuth(deviceInfo);
+                    deviceManager.getAuthManager().startAuth(deviceInfo);
                 }
             } else {
                 XLog.e(TAG, "onSppStatus : " + device + " received wrong status: " + status);
@@ -200,7 +200,7 @@ public class BluetoothSpp {
             if (device.getType() == 1
                     || device.getType() == 3) {
                 //配对成功后，如果当前正在连接，就开始连接
-                CommandContext deviceInfo = deviceManager.w().a(device.getEdrDevice());
+                CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
                 if (null == deviceInfo) {
                     XLog.e(TAG, "onBondStatus find device not found.");
                     return;
@@ -222,7 +222,7 @@ public class BluetoothSpp {
                         // connection thread is running.
                         device.setFailedReason(device.getBondReason() | 0x200);
                         //如果配对失败(原因)，则认为前置条件未满足，当前是连接失败
-                        deviceManager.u().f(deviceInfo.getDevice(), 5);
+                        deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 5);
                     }
                 }
             }
@@ -230,17 +230,17 @@ public class BluetoothSpp {
     };
 
     private void notifyError(BluetoothDeviceExt device, BaseError error) {
-        // Reason 771 is set before d(device) runs and before the error is reported.
+        // Reason 771 is set before onConnectFailed(device) runs and before the error is reported.
         device.setFailedReason(771);
-        deviceManager.d(device);
-        deviceManager.u().a(device, error);
+        deviceManager.onConnectFailed(device);
+        deviceManager.getEventDispatcher().a(device, error);
     }
 
     //查询设备运行信息，校验并更新BLE地址，按供电模式决定是否连接经典蓝牙
     private void checkNeedConnectClassic(final CommandContext deviceInfo) {
         // Sends command 9 with a 2000 timeout. A send failure reports 12290; a response that fails
         // the checks reports 12292.
-        deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 9, null), 2000, new CommandCallback() {
+        deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 9, null), 2000, new CommandCallback() {
             @Override
             public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                 XLog.w(TAG, "-checkNeedConnectClassicBluetooth- " + (deviceInfo == null ? "NULL" : deviceInfo.getName()) + " onErrCode >>>>> " + error);
@@ -290,13 +290,13 @@ public class BluetoothSpp {
                     // dropped and no status is reported.
                     if (TextUtils.isEmpty(device.getBleAddress()) && !device.isFastPair()) {
                         device.setBleAddress(bleAddress);
-                        device.setBleDevice(deviceManager.u().a(bleAddress));
+                        device.setBleDevice(deviceManager.getEventDispatcher().a(bleAddress));
                     } else if (!bleAddress.equals(device.getBleAddress()) && !device.isFastPair()) {
-                        if (device.getBleDevice() != null && deviceManager.r().a(device.getBleDevice())) {
-                            deviceManager.r().f(device.getBleDevice());
+                        if (device.getBleDevice() != null && deviceManager.getBondHelper().a(device.getBleDevice())) {
+                            deviceManager.getBondHelper().f(device.getBleDevice());
                         }
                         device.setBleAddress(bleAddress);
-                        device.setBleDevice(deviceManager.u().a(bleAddress));
+                        device.setBleDevice(deviceManager.getEventDispatcher().a(bleAddress));
                         if (!device.isDirectlyConnectSpp()) {
                             XLog.d(TAG, "onConnection: zjs 2 disconnect spp.");
                             disconnectSppDevice(deviceInfo);
@@ -304,30 +304,30 @@ public class BluetoothSpp {
                         }
                     }
                     XLog.i(TAG, "-checkNeedConnectClassicBluetooth- powerMode : " + powerMode);
-                    deviceManager.u().a(device, powerMode);
+                    deviceManager.getEventDispatcher().a(device, powerMode);
                     // powerMode 1 skips the classic connection and reports 4. Otherwise ret 0
-                    // calls b(device), ret 2 reports 4 only when getSppState() is 2 or 4, and any
-                    // other ret reports 5.
+                    // calls onClassicConnectStarted(device), ret 2 reports 4 only when
+                    // getSppState() is 2 or 4, and any other ret reports 5.
                     if (powerMode != 1) {
-                        int ret = deviceManager.q().a(device.getEdrDevice());
+                        int ret = deviceManager.getClassicHelper().a(device.getEdrDevice());
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth- connect classic device ret : " + ret);
                         if (ret == 0) {
-                            deviceManager.b(device);
+                            deviceManager.onClassicConnectStarted(device);
                             return;
                         }
                         if (ret != 2) {
                             XLog.w(TAG, "-checkNeedConnectClassicBluetooth- this case don't handler.");
-                            deviceManager.u().c(device, 5);
+                            deviceManager.getEventDispatcher().c(device, 5);
                             return;
                         }
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth-, mConnectedDevice : " + deviceInfo);
-                        deviceManager.q().b(deviceInfo);
+                        deviceManager.getClassicHelper().b(deviceInfo);
                         if (deviceInfo.getSppState() != 2
                                 && deviceInfo.getSppState() != 4) {
                             return;
                         }
                     }
-                    deviceManager.u().c(device, 4);
+                    deviceManager.getEventDispatcher().c(device, 4);
                     return;
                 }
                 XLog.e(TAG, "checkNeedConnectClassicBluetooth ->>>>  response error  " + response);
@@ -363,8 +363,8 @@ public class BluetoothSpp {
      * 连接某个设备(同一时间只能处理一个设备)(spp)
      */
     public synchronized void connectSppDevice(CommandContext deviceInfo) {
-        if (deviceManager.p().a()) {
-            deviceManager.p().c();
+        if (deviceManager.getBleScanHelper().a()) {
+            deviceManager.getBleScanHelper().c();
         }
 
         final BluetoothDevice device = deviceInfo.getEdrDevice();
@@ -372,7 +372,7 @@ public class BluetoothSpp {
         if (device == null) {
             XLog.w(TAG, "-connectSppDevice-  edr device not exist.connect failed");
             deviceInfo.setFailedReason(774);
-            deviceManager.u().f(deviceInfo.getDevice(), 5);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 5);
             return;
         }
 
@@ -380,20 +380,20 @@ public class BluetoothSpp {
         // for the busy one.
         if (isSppConnecting()) {
             XLog.e(TAG, "Current Spp Connecting Device" + connectingDevice + " compare to " + deviceInfo);
-            deviceManager.u().f(deviceInfo.getDevice(), 1);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 1);
             return;
         }
         if (deviceInfo.getSppState() == 1) {
             XLog.i(TAG, "-connectSppDevice- current device on CONNECTION_CONNECTING ");
-            deviceManager.u().f(deviceInfo.getDevice(), 1);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 1);
             return;
         } else if (deviceInfo.getSppState() == 2) {
             XLog.i(TAG, "-connectSppDevice- already connected  : " + deviceInfo.getName());
-            deviceManager.u().f(deviceInfo.getDevice(), 2);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 2);
             return;
         } else if (deviceInfo.getSppState() == 4) {
             XLog.i(TAG, "-connectSppDevice- already connected OK : " + deviceInfo.getName());
-            deviceManager.u().f(deviceInfo.getDevice(), 4);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 4);
             return;
         }
         // The busy flag is set before pairing starts because onBondStatus only continues when the
@@ -405,17 +405,17 @@ public class BluetoothSpp {
             deviceInfo.setConnectionState(1);
         }
 
-        boolean isPaired = deviceManager.r().a(device);
-        boolean isBonded = deviceManager.r().b(device);
+        boolean isPaired = deviceManager.getBondHelper().a(device);
+        boolean isBonded = deviceManager.getBondHelper().b(device);
         XLog.i(TAG, "-connectSppDevice- isPaired : " + isPaired);
         // Not paired and no bond request yet: pairing starts here, and the SPP connection is
         // started later from onBondStatus once bond state 12 arrives.
         if (!isPaired && !isBonded) {
             //即未配对也未创建配对请求，则开始配对
-            deviceManager.r().d(deviceInfo.getEdrDevice());
+            deviceManager.getBondHelper().d(deviceInfo.getEdrDevice());
         } else {
             //已配对即可连接
-            deviceManager.r().e(deviceInfo.getEdrDevice());
+            deviceManager.getBondHelper().e(deviceInfo.getEdrDevice());
             startConnectSpp(deviceInfo);
         }
     }
@@ -430,15 +430,15 @@ public class BluetoothSpp {
         }
         XLog.d(TAG, "SPP_RCV::data:[" + CHexConver.byte2HexStr(data, data.length) + "]");
 
-        // Until v().isAuthenticated(deviceInfo) holds, every incoming chunk goes to
-        // v().onAuthData and nothing reaches the protocol handler. After that, chunks that fail
-        // v().isProtocolData are dropped.
-        if (!deviceManager.v().isAuthenticated(deviceInfo)) {
+        // Until getAuthManager().isAuthenticated(deviceInfo) holds, every incoming chunk goes to
+        // getAuthManager().onAuthData and nothing reaches the protocol handler. After that, chunks
+        // that fail getAuthManager().isProtocolData are dropped.
+        if (!deviceManager.getAuthManager().isAuthenticated(deviceInfo)) {
             //先握手后处理，并且只处理握手命令
-            deviceManager.v().onAuthData(deviceInfo, data);
+            deviceManager.getAuthManager().onAuthData(deviceInfo, data);
             return;
         }
-        if (!deviceManager.v().isProtocolData(deviceInfo, data)) {
+        if (!deviceManager.getAuthManager().isProtocolData(deviceInfo, data)) {
             //如果该数据不是合法可识别的，不处理
             XLog.e(TAG, "onSppDataNotification: data invalid before auth, skip process.");
             return;
@@ -515,10 +515,11 @@ public class BluetoothSpp {
         // Only the first 50 bytes are logged.
         XLog.d(TAG, "SPP_SEND::data(50Bytes) [" + CHexConver.byte2HexStr(data, data.length > 50 ? 50 : data.length) + "]");
 
-        // When j() holds, data goes through deviceManager.a instead of the socket stream. Return
-        // values: 60929 for missing input or stream, 3 for a send failure, 0 for success.
-        if (deviceManager.j(deviceInfo.getDevice())) {
-            boolean bRet = deviceManager.a(deviceInfo.getEdrDevice(), data);
+        // When isUseMmaService() holds, data goes through deviceManager.sendMmaData instead of the
+        // socket stream. Return values: 60929 for missing input or stream, 3 for a send failure,
+        // 0 for success.
+        if (deviceManager.isUseMmaService(deviceInfo.getDevice())) {
+            boolean bRet = deviceManager.sendMmaData(deviceInfo.getEdrDevice(), data);
             if (!bRet) {
                 XLog.e(TAG, "writeDataToSppDevice: send mma service data failed. device:" + deviceInfo);
                 return 3;
@@ -544,15 +545,15 @@ public class BluetoothSpp {
     public synchronized void disconnectSppDevice(CommandContext deviceInfo) {
         XLog.d(TAG, "disconnectSppDevice: enter.");
 
-        // When j() holds, k() is called and the references are dropped without closing them here;
-        // status 0 is still reported.
-        if (deviceManager.j(deviceInfo.getDevice())) {
+        // When isUseMmaService() holds, disconnectMma() is called and the references are dropped
+        // without closing them here; status 0 is still reported.
+        if (deviceManager.isUseMmaService(deviceInfo.getDevice())) {
             XLog.i(TAG, "zjs isUseMmaService not disconnect spp channel");
-            deviceManager.k(deviceInfo.getDevice());
+            deviceManager.disconnectMma(deviceInfo.getDevice());
             deviceInfo.setSocket(null);
             deviceInfo.setInputStream(null);
             deviceInfo.setOutputStream(null);
-            deviceManager.u().f(deviceInfo.getDevice(), 0);
+            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 0);
             return;
         }
 
@@ -584,7 +585,7 @@ public class BluetoothSpp {
             }
             deviceInfo.setOutputStream(null);
         }
-        deviceManager.u().f(deviceInfo.getDevice(), 0);
+        deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 0);
     }
 
     public CommandContext getConnectingDevice() {
@@ -604,7 +605,7 @@ public class BluetoothSpp {
         }
 
         if (deviceInfo.isNeedTargetInfo()) {
-            deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 2, null), 2000, new CommandCallback() {
+            deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 2, null), 2000, new CommandCallback() {
                 @Override
                 public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                     XLog.e(TAG, "-handleSppConnectedEvent- have onErrCode: " + error);
@@ -626,7 +627,7 @@ public class BluetoothSpp {
                         XLog.i(TAG, "-handleSppConnectedEvent- DeviceStatus : " + deviceInfo);
                         // The fast-pair flag is updated only when a customized comm-way object is
                         // registered.
-                        ICustomizeCommWay tempObject = (ICustomizeCommWay) deviceManager.o().getObject("rcsp.customized.comm.way");
+                        ICustomizeCommWay tempObject = (ICustomizeCommWay) deviceManager.getConfig().getObject("rcsp.customized.comm.way");
                         if (tempObject != null) {
                             boolean isFastPair = tempObject.isFastPairDevice(vendorId, productId);
                             XLog.d(TAG, "handleSppConnectedEvent: update fast pair:" + isFastPair);
@@ -636,7 +637,7 @@ public class BluetoothSpp {
                         // Mandatory upgrade flag 1 sends command 10 via commandCallback and skips
                         // the classic check; otherwise the codec type is stored first.
                         if (isMandatoryUpgrade) {
-                            deviceManager.y().a(deviceInfo, deviceManager.y().a(deviceInfo, 10, null), 2000, commandCallback);
+                            deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 10, null), 2000, commandCallback);
                         } else {
                             XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth 00000");
                             deviceInfo.setCodecType(response.getCodecType());
@@ -651,7 +652,7 @@ public class BluetoothSpp {
         } else {
             deviceInfo.setNeedTargetInfo(false);
             if (deviceInfo.isClassicConnected()) {
-                deviceManager.u().c(deviceInfo.getDevice(), 4);
+                deviceManager.getEventDispatcher().c(deviceInfo.getDevice(), 4);
             } else {
                 XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth");
                 checkNeedConnectClassic(deviceInfo);
@@ -673,7 +674,7 @@ public class BluetoothSpp {
         public void onCommandResponse(BluetoothDeviceExt device, CommandBase command) {
             if (command.getStatus() == 0) {
                 XLog.i(TAG, "-notifyCommunicationWayForSppMandatoryUpdateOnSppCallBack-  ");
-                deviceManager.u().c(device, 4);
+                deviceManager.getEventDispatcher().c(device, 4);
             } else {
                 XLog.w(TAG, "-notifyDeviceCommunicationWay- status : " + command.getStatus());
                 notifyError(device, new BaseError(3, 12292, "response is error."));
@@ -739,12 +740,12 @@ public class BluetoothSpp {
         public synchronized void run() {
             XLog.d(TAG, "spp connect start. mDevice : " + device);
             //如果设备使用MMA，则调用MMA接口连接设备
-            if (deviceManager.j(device.getDevice())) {
+            if (deviceManager.isUseMmaService(device.getDevice())) {
                 XLog.d(TAG, "ConnectSppUUID: register mma service. device:" + device);
                 final BluetoothDevice bluetoothDevice = device.getEdrDevice();
                 int vendorId = device.getVendorId();
                 int productId = device.getProductId();
-                deviceManager.a(bluetoothDevice, vendorId, productId, 3);
+                deviceManager.registerMmaDevice(bluetoothDevice, vendorId, productId, 3);
                 return;
             }
 
@@ -780,7 +781,7 @@ public class BluetoothSpp {
                 device.setSocket(socket);
                 device.setInputStream(inputStream);
                 device.setOutputStream(outputStream);
-                deviceManager.u().f(device.getDevice(), 2);
+                deviceManager.getEventDispatcher().f(device.getDevice(), 2);
                 startReceiveThread(device);
             }
             XLog.d(TAG, "ConnectionThread exit");
@@ -792,12 +793,12 @@ public class BluetoothSpp {
      */
     public BluetoothSpp(DeviceManager dm) {
         deviceManager = dm;
-        dm.a(eventListener);
+        dm.addEventListener(eventListener);
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        deviceManager.b(eventListener);
+        deviceManager.removeEventListener(eventListener);
     }
 }

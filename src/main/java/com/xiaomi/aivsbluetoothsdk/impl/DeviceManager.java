@@ -60,9 +60,10 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The engine's parts behind BluetoothSpp: the event dispatcher u(), the authentication v(), the
- * device contexts w(), the command sender y(), bonding r(), the classic profiles q(), the BLE
- * scan p(), the config o() and the MMA branch. Events and command callbacks reach the listeners
+ * The engine's parts behind BluetoothSpp: the event dispatcher getEventDispatcher(), the
+ * authentication getAuthManager(), the device contexts getDeviceContexts(), the command sender
+ * getCommandSender(), bonding getBondHelper(), the classic profiles getClassicHelper(), the BLE
+ * scan getBleScanHelper(), the config getConfig() and the MMA branch. Events and command callbacks reach the listeners
  * on the main thread, in the order they happen; timeouts run on a timer thread.
  */
 @SuppressLint("MissingPermission")
@@ -108,70 +109,70 @@ public class DeviceManager {
         classicHelper.c();
     }
 
-    public void a(IBluetoothEventListener listener) {
+    public void addEventListener(IBluetoothEventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void b(IBluetoothEventListener listener) {
+    public void removeEventListener(IBluetoothEventListener listener) {
         listeners.remove(listener);
     }
 
-    public EventDispatcher u() {
+    public EventDispatcher getEventDispatcher() {
         return dispatcher;
     }
 
-    public SppAuthManager v() {
+    public SppAuthManager getAuthManager() {
         return authManager;
     }
 
-    public DeviceContexts w() {
+    public DeviceContexts getDeviceContexts() {
         return contexts;
     }
 
-    public CommandSender y() {
+    public CommandSender getCommandSender() {
         return sender;
     }
 
-    public BondHelper r() {
+    public BondHelper getBondHelper() {
         return bondHelper;
     }
 
-    public ClassicHelper q() {
+    public ClassicHelper getClassicHelper() {
         return classicHelper;
     }
 
-    public BleScanHelper p() {
+    public BleScanHelper getBleScanHelper() {
         return scanHelper;
     }
 
-    public BluetoothConfig o() {
+    public BluetoothConfig getConfig() {
         return config;
     }
 
     /**
      * Timer for timeouts.
      */
-    ScheduledExecutorService D() {
+    ScheduledExecutorService getTimer() {
         return timer;
     }
 
-    BluetoothSpp E() {
+    BluetoothSpp getBluetoothSpp() {
         return bluetoothSpp;
     }
 
     /**
      * The classic connect was started: the connection is reported once A2DP connects.
      */
-    public void b(BluetoothDeviceExt device) {
+    public void onClassicConnectStarted(BluetoothDeviceExt device) {
         classicHelper.waiting.put(device.getEdrAddress(), device);
     }
 
     /**
      * The connection of device failed.
      */
-    public void d(BluetoothDeviceExt device) {
+    public void onConnectFailed(BluetoothDeviceExt device) {
         dispatcher.c(device, 5);
     }
 
@@ -179,28 +180,28 @@ public class DeviceManager {
      * Whether device talks through the phone's MMA service instead of the SPP socket: only when
      * it asks for it and the service exists.
      */
-    public boolean j(BluetoothDeviceExt device) {
+    public boolean isUseMmaService(BluetoothDeviceExt device) {
         return device != null && device.isUseMmaService() && context.getSystemService(MMA_SERVICE) != null;
     }
 
     /**
      * Ends the MMA link of device. Without the service there is none to end.
      */
-    public void k(BluetoothDeviceExt device) {
+    public void disconnectMma(BluetoothDeviceExt device) {
         XLog.i(TAG, "no MMA link to end for " + device);
     }
 
     /**
      * Sends data through the MMA service; false when it is absent.
      */
-    public boolean a(BluetoothDevice device, byte[] data) {
+    public boolean sendMmaData(BluetoothDevice device, byte[] data) {
         return false;
     }
 
     /**
      * Registers device with the MMA service. Without the service the SPP link fails.
      */
-    public void a(BluetoothDevice device, int vendorId, int productId, int flags) {
+    public void registerMmaDevice(BluetoothDevice device, int vendorId, int productId, int flags) {
         CommandContext ctx = contexts.a(device);
         if (ctx != null) {
             ctx.setFailedReason(523);

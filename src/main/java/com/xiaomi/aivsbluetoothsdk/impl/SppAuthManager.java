@@ -126,7 +126,7 @@ public class SppAuthManager {
                 XLog.i(TAG, "auth ok: " + ctx.getName());
                 // the link is up: report SPP connected again so that the connected handling
                 // runs; it reports the link (4) once the target info is stored
-                deviceManager.u().f(ctx.getDevice(), 2);
+                deviceManager.getEventDispatcher().f(ctx.getDevice(), 2);
         }
     }
 
@@ -170,13 +170,13 @@ public class SppAuthManager {
             session.timeout.cancel(false);
         }
         final int step = session.step;
-        session.timeout = deviceManager.D().schedule(new Runnable() {
+        session.timeout = deviceManager.getTimer().schedule(new Runnable() {
             @Override
             public void run() {
                 onTimeout(ctx, session, step);
             }
         }, AUTH_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-        if (deviceManager.E().writeDataToSppDevice(ctx, data) != 0) {
+        if (deviceManager.getBluetoothSpp().writeDataToSppDevice(ctx, data) != 0) {
             fail(ctx, new BaseError(3, 12290, "send auth data failed."));
         }
     }
@@ -200,7 +200,7 @@ public class SppAuthManager {
         ctx.setAuthStage(RCSP.AUTH_NONE);
         BluetoothDeviceExt device = ctx.getDevice();
         device.setFailedReason(771);
-        deviceManager.u().a(device, error);
-        deviceManager.u().c(device, 5);
+        deviceManager.getEventDispatcher().a(device, error);
+        deviceManager.getEventDispatcher().c(device, 5);
     }
 }

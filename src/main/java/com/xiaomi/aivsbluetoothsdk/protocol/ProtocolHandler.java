@@ -54,9 +54,9 @@ public class ProtocolHandler {
                 continue;
             }
             if (basePacket.getType() == BasePacket.TYPE_RESPONSE) {
-                deviceManager.y().a(context, basePacket);
+                deviceManager.getCommandSender().a(context, basePacket);
             } else {
-                deviceManager.u().a(context, basePacket);
+                deviceManager.getEventDispatcher().a(context, basePacket);
             }
         }
         buffer.reset();
