@@ -73,11 +73,11 @@ public class BluetoothEngine {
         CommandContext ctx = deviceManager.getDeviceContexts().a(device);
         if (ctx == null) {
             device.setFailedReason(774);
-            deviceManager.getEventDispatcher().c(device, 5);
+            deviceManager.getEventDispatcher().notifyConnection(device, 5);
             return;
         }
         if (ctx.getSppState() == 0) {
-            deviceManager.getEventDispatcher().c(device, 1);
+            deviceManager.getEventDispatcher().notifyConnection(device, 1);
         }
         deviceManager.getBluetoothSpp().connectSppDevice(ctx);
     }

@@ -62,7 +62,7 @@ public class BluetoothSpp {
             // a new connectSppDevice call is no longer refused as busy.
             if (connectionStatus != 1 && connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.getEventDispatcher().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
+                if (deviceManager.getEventDispatcher().isSameDevice(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
                     deviceManager.getAuthManager().stopAuth(deviceInfo);
@@ -142,7 +142,7 @@ public class BluetoothSpp {
 
             if (connectingDevice != null) {
                 //当前正在连接
-                if (deviceManager.getEventDispatcher().a(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
+                if (deviceManager.getEventDispatcher().isSameDevice(device.getEdrDevice(), connectingDevice.getEdrDevice())) {
                     //如果当前正在连接的设备和收到事件上报的设备是同一个，清除连接标志
                     connectingDevice = null;
                 }
@@ -151,7 +151,7 @@ public class BluetoothSpp {
             if (status == 0 || status == 5) {
                 //失败或者断开连接
                 deviceInfo.setSppState(0);
-                deviceManager.getEventDispatcher().c(deviceInfo.getDevice(), status);
+                deviceManager.getEventDispatcher().notifyConnection(deviceInfo.getDevice(), status);
             } else if (status == 2) {
                 deviceManager.getAuthManager().stopAuth(deviceInfo);
                 // If getAuthStage() is 3, the connected handling runs at once; otherwise
@@ -222,7 +222,7 @@ public class BluetoothSpp {
                         // connection thread is running.
                         device.setFailedReason(device.getBondReason() | 0x200);
                         //如果配对失败(原因)，则认为前置条件未满足，当前是连接失败
-                        deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 5);
+                        deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 5);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class BluetoothSpp {
         // Reason 771 is set before onConnectFailed(device) runs and before the error is reported.
         device.setFailedReason(771);
         deviceManager.onConnectFailed(device);
-        deviceManager.getEventDispatcher().a(device, error);
+        deviceManager.getEventDispatcher().notifyError(device, error);
     }
 
     //查询设备运行信息，校验并更新BLE地址，按供电模式决定是否连接经典蓝牙
@@ -290,13 +290,13 @@ public class BluetoothSpp {
                     // dropped and no status is reported.
                     if (TextUtils.isEmpty(device.getBleAddress()) && !device.isFastPair()) {
                         device.setBleAddress(bleAddress);
-                        device.setBleDevice(deviceManager.getEventDispatcher().a(bleAddress));
+                        device.setBleDevice(deviceManager.getEventDispatcher().getRemoteDevice(bleAddress));
                     } else if (!bleAddress.equals(device.getBleAddress()) && !device.isFastPair()) {
                         if (device.getBleDevice() != null && deviceManager.getBondHelper().a(device.getBleDevice())) {
                             deviceManager.getBondHelper().f(device.getBleDevice());
                         }
                         device.setBleAddress(bleAddress);
-                        device.setBleDevice(deviceManager.getEventDispatcher().a(bleAddress));
+                        device.setBleDevice(deviceManager.getEventDispatcher().getRemoteDevice(bleAddress));
                         if (!device.isDirectlyConnectSpp()) {
                             XLog.d(TAG, "onConnection: zjs 2 disconnect spp.");
                             disconnectSppDevice(deviceInfo);
@@ -304,7 +304,7 @@ public class BluetoothSpp {
                         }
                     }
                     XLog.i(TAG, "-checkNeedConnectClassicBluetooth- powerMode : " + powerMode);
-                    deviceManager.getEventDispatcher().a(device, powerMode);
+                    deviceManager.getEventDispatcher().notifyPowerMode(device, powerMode);
                     // powerMode 1 skips the classic connection and reports 4. Otherwise ret 0
                     // calls onClassicConnectStarted(device), ret 2 reports 4 only when
                     // getSppState() is 2 or 4, and any other ret reports 5.
@@ -317,7 +317,7 @@ public class BluetoothSpp {
                         }
                         if (ret != 2) {
                             XLog.w(TAG, "-checkNeedConnectClassicBluetooth- this case don't handler.");
-                            deviceManager.getEventDispatcher().c(device, 5);
+                            deviceManager.getEventDispatcher().notifyConnection(device, 5);
                             return;
                         }
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth-, mConnectedDevice : " + deviceInfo);
@@ -327,7 +327,7 @@ public class BluetoothSpp {
                             return;
                         }
                     }
-                    deviceManager.getEventDispatcher().c(device, 4);
+                    deviceManager.getEventDispatcher().notifyConnection(device, 4);
                     return;
                 }
                 XLog.e(TAG, "checkNeedConnectClassicBluetooth ->>>>  response error  " + response);
@@ -372,7 +372,7 @@ public class BluetoothSpp {
         if (device == null) {
             XLog.w(TAG, "-connectSppDevice-  edr device not exist.connect failed");
             deviceInfo.setFailedReason(774);
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 5);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 5);
             return;
         }
 
@@ -380,20 +380,20 @@ public class BluetoothSpp {
         // for the busy one.
         if (isSppConnecting()) {
             XLog.e(TAG, "Current Spp Connecting Device" + connectingDevice + " compare to " + deviceInfo);
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 1);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 1);
             return;
         }
         if (deviceInfo.getSppState() == 1) {
             XLog.i(TAG, "-connectSppDevice- current device on CONNECTION_CONNECTING ");
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 1);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 1);
             return;
         } else if (deviceInfo.getSppState() == 2) {
             XLog.i(TAG, "-connectSppDevice- already connected  : " + deviceInfo.getName());
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 2);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 2);
             return;
         } else if (deviceInfo.getSppState() == 4) {
             XLog.i(TAG, "-connectSppDevice- already connected OK : " + deviceInfo.getName());
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 4);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 4);
             return;
         }
         // The busy flag is set before pairing starts because onBondStatus only continues when the
@@ -553,7 +553,7 @@ public class BluetoothSpp {
             deviceInfo.setSocket(null);
             deviceInfo.setInputStream(null);
             deviceInfo.setOutputStream(null);
-            deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 0);
+            deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 0);
             return;
         }
 
@@ -585,7 +585,7 @@ public class BluetoothSpp {
             }
             deviceInfo.setOutputStream(null);
         }
-        deviceManager.getEventDispatcher().f(deviceInfo.getDevice(), 0);
+        deviceManager.getEventDispatcher().notifySppStatus(deviceInfo.getDevice(), 0);
     }
 
     public CommandContext getConnectingDevice() {
@@ -652,7 +652,7 @@ public class BluetoothSpp {
         } else {
             deviceInfo.setNeedTargetInfo(false);
             if (deviceInfo.isClassicConnected()) {
-                deviceManager.getEventDispatcher().c(deviceInfo.getDevice(), 4);
+                deviceManager.getEventDispatcher().notifyConnection(deviceInfo.getDevice(), 4);
             } else {
                 XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth");
                 checkNeedConnectClassic(deviceInfo);
@@ -674,7 +674,7 @@ public class BluetoothSpp {
         public void onCommandResponse(BluetoothDeviceExt device, CommandBase command) {
             if (command.getStatus() == 0) {
                 XLog.i(TAG, "-notifyCommunicationWayForSppMandatoryUpdateOnSppCallBack-  ");
-                deviceManager.getEventDispatcher().c(device, 4);
+                deviceManager.getEventDispatcher().notifyConnection(device, 4);
             } else {
                 XLog.w(TAG, "-notifyDeviceCommunicationWay- status : " + command.getStatus());
                 notifyError(device, new BaseError(3, 12292, "response is error."));
@@ -781,7 +781,7 @@ public class BluetoothSpp {
                 device.setSocket(socket);
                 device.setInputStream(inputStream);
                 device.setOutputStream(outputStream);
-                deviceManager.getEventDispatcher().f(device.getDevice(), 2);
+                deviceManager.getEventDispatcher().notifySppStatus(device.getDevice(), 2);
                 startReceiveThread(device);
             }
             XLog.d(TAG, "ConnectionThread exit");

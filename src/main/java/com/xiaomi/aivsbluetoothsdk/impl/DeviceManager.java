@@ -173,7 +173,7 @@ public class DeviceManager {
      * The connection of device failed.
      */
     public void onConnectFailed(BluetoothDeviceExt device) {
-        dispatcher.c(device, 5);
+        dispatcher.notifyConnection(device, 5);
     }
 
     /**
@@ -205,7 +205,7 @@ public class DeviceManager {
         CommandContext ctx = contexts.a(device);
         if (ctx != null) {
             ctx.setFailedReason(523);
-            dispatcher.f(ctx.getDevice(), 5);
+            dispatcher.notifySppStatus(ctx.getDevice(), 5);
         }
     }
 
@@ -253,10 +253,10 @@ public class DeviceManager {
                     if (ctx != null) {
                         ctx.setClassicConnected(true);
                     }
-                    dispatcher.c(waiting, 4);
+                    dispatcher.notifyConnection(waiting, 4);
                 } else if (waiting != null && state == BluetoothProfile.STATE_DISCONNECTED) {
                     classicHelper.waiting.remove(device.getAddress());
-                    dispatcher.c(waiting, 5);
+                    dispatcher.notifyConnection(waiting, 5);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class DeviceManager {
         /**
          * SPP status: 0 off, 1 connecting, 2 connected, 5 failed.
          */
-        public void f(final BluetoothDeviceExt device, final int status) {
+        public void notifySppStatus(final BluetoothDeviceExt device, final int status) {
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -302,7 +302,7 @@ public class DeviceManager {
          * Connection status: 0 off, 1 connecting, 2 connected, 4 ready, 5 failed. Off and failed
          * end the authentication and fail the commands still waiting.
          */
-        public void c(final BluetoothDeviceExt device, final int status) {
+        public void notifyConnection(final BluetoothDeviceExt device, final int status) {
             final CommandContext ctx = device == null ? null : contexts.a(device.getEdrDevice());
             mainHandler.post(new Runnable() {
                 @Override
@@ -325,7 +325,7 @@ public class DeviceManager {
             });
         }
 
-        public void a(final BluetoothDeviceExt device, final BaseError error) {
+        public void notifyError(final BluetoothDeviceExt device, final BaseError error) {
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -334,7 +334,7 @@ public class DeviceManager {
             });
         }
 
-        public void a(final BluetoothDeviceExt device, final int powerMode) {
+        public void notifyPowerMode(final BluetoothDeviceExt device, final int powerMode) {
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -346,7 +346,7 @@ public class DeviceManager {
         /**
          * The device with this address, or null for a bad address.
          */
-        public BluetoothDevice a(String address) {
+        public BluetoothDevice getRemoteDevice(String address) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null || address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
                 return null;
@@ -357,11 +357,11 @@ public class DeviceManager {
         /**
          * Whether both are the same device (same address).
          */
-        public boolean a(BluetoothDevice a, BluetoothDevice b) {
+        public boolean isSameDevice(BluetoothDevice a, BluetoothDevice b) {
             return a != null && b != null && a.getAddress().equalsIgnoreCase(b.getAddress());
         }
 
-        void e(final BluetoothDeviceExt device) {
+        void notifyDiscovery(final BluetoothDeviceExt device) {
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -370,7 +370,7 @@ public class DeviceManager {
             });
         }
 
-        void a(final boolean ble, final boolean started) {
+        void notifyDiscoveryStatus(final boolean ble, final boolean started) {
             post(new Event() {
                 @Override
                 void to(IBluetoothEventListener l) {
@@ -383,7 +383,7 @@ public class DeviceManager {
          * A command the device sent: 0E status report, F4 config notice, F1 vendor command
          * (the vendor's parser makes its typed command), any other as a plain command.
          */
-        public void a(CommandContext ctx, BasePacket packet) {
+        public void handleDeviceCommand(CommandContext ctx, BasePacket packet) {
             BaseParam param = new BaseParam();
             param.parsePacket(packet.getParamData());
             CommandBase command;
@@ -785,9 +785,9 @@ public class DeviceManager {
                 if (stopTimer != null) {
                     stopTimer.cancel(false);
                 }
-                dispatcher.a(null, new BaseError(2, errorCode == SCAN_FAILED_SCANNING_TOO_FREQUENTLY ? 8214 : 8195,
+                dispatcher.notifyError(null, new BaseError(2, errorCode == SCAN_FAILED_SCANNING_TOO_FREQUENTLY ? 8214 : 8195,
                         "scan failed " + errorCode));
-                dispatcher.a(true, false);
+                dispatcher.notifyDiscoveryStatus(true, false);
             }
         };
 
@@ -806,7 +806,7 @@ public class DeviceManager {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
             if (scanner == null) {
-                dispatcher.a(null, new BaseError(2, 8195, "bluetooth is off."));
+                dispatcher.notifyError(null, new BaseError(2, 8195, "bluetooth is off."));
                 return false;
             }
             // a restart keeps the scan on for the listeners: no stop and start status between
@@ -823,7 +823,7 @@ public class DeviceManager {
             }
             scanConfig = config;
             if (!running) {
-                dispatcher.a(true, true);
+                dispatcher.notifyDiscoveryStatus(true, true);
             }
             ScanSettings settings = new ScanSettings.Builder().setScanMode(config.isBleLowPowerScan()
                     ? ScanSettings.SCAN_MODE_LOW_POWER : ScanSettings.SCAN_MODE_LOW_LATENCY).build();
@@ -855,7 +855,7 @@ public class DeviceManager {
             if (scanner != null) {
                 scanner.stopScan(callback);
             }
-            dispatcher.a(true, false);
+            dispatcher.notifyDiscoveryStatus(true, false);
         }
 
         int d() {
@@ -896,7 +896,7 @@ public class DeviceManager {
             synchronized (found) {
                 found.put(device.getAddress(), device);
             }
-            dispatcher.e(device);
+            dispatcher.notifyDiscovery(device);
         }
     }
 }

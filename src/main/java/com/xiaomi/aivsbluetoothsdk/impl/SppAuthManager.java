@@ -126,7 +126,7 @@ public class SppAuthManager {
                 XLog.i(TAG, "auth ok: " + ctx.getName());
                 // the link is up: report SPP connected again so that the connected handling
                 // runs; it reports the link (4) once the target info is stored
-                deviceManager.getEventDispatcher().f(ctx.getDevice(), 2);
+                deviceManager.getEventDispatcher().notifySppStatus(ctx.getDevice(), 2);
         }
     }
 
@@ -200,7 +200,7 @@ public class SppAuthManager {
         ctx.setAuthStage(RCSP.AUTH_NONE);
         BluetoothDeviceExt device = ctx.getDevice();
         device.setFailedReason(771);
-        deviceManager.getEventDispatcher().a(device, error);
-        deviceManager.getEventDispatcher().c(device, 5);
+        deviceManager.getEventDispatcher().notifyError(device, error);
+        deviceManager.getEventDispatcher().notifyConnection(device, 5);
     }
 }

@@ -56,7 +56,7 @@ public class ProtocolHandler {
             if (basePacket.getType() == BasePacket.TYPE_RESPONSE) {
                 deviceManager.getCommandSender().a(context, basePacket);
             } else {
-                deviceManager.getEventDispatcher().a(context, basePacket);
+                deviceManager.getEventDispatcher().handleDeviceCommand(context, basePacket);
             }
         }
         buffer.reset();
