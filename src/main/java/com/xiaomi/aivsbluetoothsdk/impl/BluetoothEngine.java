@@ -70,7 +70,7 @@ public class BluetoothEngine {
         if (device.getChannelType() < 0) {
             device.setChannelType(commWay);
         }
-        CommandContext ctx = deviceManager.getDeviceContexts().a(device);
+        CommandContext ctx = deviceManager.getDeviceContexts().getOrCreate(device);
         if (ctx == null) {
             device.setFailedReason(774);
             deviceManager.getEventDispatcher().notifyConnection(device, 5);
@@ -93,7 +93,7 @@ public class BluetoothEngine {
      * Closes the SPP link; onConnection reports 0.
      */
     public void disconnectChannel(BluetoothDeviceExt device) {
-        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().get(device.getEdrDevice());
         if (ctx != null) {
             deviceManager.getBluetoothSpp().disconnectSppDevice(ctx);
         }
@@ -108,7 +108,7 @@ public class BluetoothEngine {
      */
     public List<BluetoothDeviceExt> getConnectedDevice() {
         List<BluetoothDeviceExt> devices = new ArrayList<>();
-        for (CommandContext ctx : deviceManager.getDeviceContexts().b()) {
+        for (CommandContext ctx : deviceManager.getDeviceContexts().getAll()) {
             if (ctx.getConnectionState() == 4) {
                 devices.add(ctx.getDevice());
             }
@@ -142,7 +142,7 @@ public class BluetoothEngine {
      * The base command for opCode with param.
      */
     public CommandBase createCmdByType(BluetoothDeviceExt device, int opCode, BaseParam param) {
-        return deviceManager.getCommandSender().a(deviceManager.getDeviceContexts().a(device), opCode, param);
+        return deviceManager.getCommandSender().a(deviceManager.getDeviceContexts().getOrCreate(device), opCode, param);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BluetoothEngine {
      * bytes for sendCmdAsync / sendDataCmd; null when no command fits.
      */
     public byte[] createCmdByType(BluetoothDeviceExt device, int opCode, boolean extend, BaseParam param) {
-        CommandContext ctx = deviceManager.getDeviceContexts().a(device);
+        CommandContext ctx = deviceManager.getDeviceContexts().getOrCreate(device);
         CommandBase command = extend ? CommandFactory.createCommand(ctx, opCode, param)
                 : deviceManager.getCommandSender().a(ctx, opCode, param);
         if (command == null) {
@@ -171,7 +171,7 @@ public class BluetoothEngine {
     }
 
     public void sendCmdAsync(BluetoothDeviceExt device, CommandBase command, int timeout, CommandCallback callback) {
-        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().get(device.getEdrDevice());
         if (ctx == null || !deviceManager.getAuthManager().isAuthenticated(ctx) || command == null) {
             fail(device, command, callback);
             return;
@@ -195,7 +195,7 @@ public class BluetoothEngine {
      * Sends a command given as bytes without waiting for a response.
      */
     public void sendDataCmd(BluetoothDeviceExt device, byte[] data) {
-        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().get(device.getEdrDevice());
         CommandBase command = command(data);
         if (ctx == null || !deviceManager.getAuthManager().isAuthenticated(ctx) || command == null) {
             XLog.w(TAG, "sendDataCmd: not sent, device not connected or no command.");
@@ -208,7 +208,7 @@ public class BluetoothEngine {
      * Answers a command the device sent, with its SN and status.
      */
     public void sendCmdResponse(BluetoothDeviceExt device, CommandBase command) {
-        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().a(device.getEdrDevice());
+        CommandContext ctx = device == null ? null : deviceManager.getDeviceContexts().get(device.getEdrDevice());
         if (ctx == null || command == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class BluetoothSpp {
                 return;
             }
 
-            CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
+            CommandContext deviceInfo = deviceManager.getDeviceContexts().get(device.getEdrDevice());
             if (deviceInfo == null) {
                 XLog.e(TAG, "Fatel Error.get deviceInfo by ext failed");
                 return;
@@ -123,7 +123,7 @@ public class BluetoothSpp {
 
         @Override
         public void onSppStatus(BluetoothDeviceExt device, int status) {
-            CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
+            CommandContext deviceInfo = deviceManager.getDeviceContexts().get(device.getEdrDevice());
             if (deviceInfo == null) {
                 XLog.e(TAG, "onSppStatus  Error.get deviceInfo by ext failed");
                 return;
@@ -200,7 +200,7 @@ public class BluetoothSpp {
             if (device.getType() == 1
                     || device.getType() == 3) {
                 //配对成功后，如果当前正在连接，就开始连接
-                CommandContext deviceInfo = deviceManager.getDeviceContexts().a(device.getEdrDevice());
+                CommandContext deviceInfo = deviceManager.getDeviceContexts().get(device.getEdrDevice());
                 if (null == deviceInfo) {
                     XLog.e(TAG, "onBondStatus find device not found.");
                     return;

@@ -202,7 +202,7 @@ public class DeviceManager {
      * Registers device with the MMA service. Without the service the SPP link fails.
      */
     public void registerMmaDevice(BluetoothDevice device, int vendorId, int productId, int flags) {
-        CommandContext ctx = contexts.a(device);
+        CommandContext ctx = contexts.get(device);
         if (ctx != null) {
             ctx.setFailedReason(523);
             dispatcher.notifySppStatus(ctx.getDevice(), 5);
@@ -228,7 +228,7 @@ public class DeviceManager {
             if (device == null) {
                 return;
             }
-            CommandContext ctx = contexts.a(device);
+            CommandContext ctx = contexts.get(device);
             final BluetoothDeviceExt ext = ctx != null ? ctx.getDevice() : new BluetoothDeviceExt(device);
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 final int bond = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
@@ -303,7 +303,7 @@ public class DeviceManager {
          * end the authentication and fail the commands still waiting.
          */
         public void notifyConnection(final BluetoothDeviceExt device, final int status) {
-            final CommandContext ctx = device == null ? null : contexts.a(device.getEdrDevice());
+            final CommandContext ctx = device == null ? null : contexts.get(device.getEdrDevice());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -429,7 +429,7 @@ public class DeviceManager {
         /**
          * The context of this device, or null.
          */
-        public synchronized CommandContext a(BluetoothDevice device) {
+        public synchronized CommandContext get(BluetoothDevice device) {
             return device == null ? null : all.get(device.getAddress());
         }
 
@@ -437,7 +437,7 @@ public class DeviceManager {
          * The context of this device, made on first use. A device object given anew replaces the
          * context of a device that is not linked.
          */
-        public synchronized CommandContext a(BluetoothDeviceExt device) {
+        public synchronized CommandContext getOrCreate(BluetoothDeviceExt device) {
             if (device == null || device.getEdrDevice() == null) {
                 return null;
             }
@@ -450,7 +450,7 @@ public class DeviceManager {
             return ctx;
         }
 
-        public synchronized List<CommandContext> b() {
+        public synchronized List<CommandContext> getAll() {
             return new ArrayList<>(all.values());
         }
     }
