@@ -142,7 +142,7 @@ public class BluetoothEngine {
      * The base command for opCode with param.
      */
     public CommandBase createCmdByType(BluetoothDeviceExt device, int opCode, BaseParam param) {
-        return deviceManager.getCommandSender().a(deviceManager.getDeviceContexts().getOrCreate(device), opCode, param);
+        return deviceManager.getCommandSender().createCommand(deviceManager.getDeviceContexts().getOrCreate(device), opCode, param);
     }
 
     /**
@@ -152,7 +152,7 @@ public class BluetoothEngine {
     public byte[] createCmdByType(BluetoothDeviceExt device, int opCode, boolean extend, BaseParam param) {
         CommandContext ctx = deviceManager.getDeviceContexts().getOrCreate(device);
         CommandBase command = extend ? CommandFactory.createCommand(ctx, opCode, param)
-                : deviceManager.getCommandSender().a(ctx, opCode, param);
+                : deviceManager.getCommandSender().createCommand(ctx, opCode, param);
         if (command == null) {
             XLog.w(TAG, "no command for op " + opCode + " extend " + extend);
             return null;
@@ -176,7 +176,7 @@ public class BluetoothEngine {
             fail(device, command, callback);
             return;
         }
-        deviceManager.getCommandSender().a(ctx, command, timeout, callback);
+        deviceManager.getCommandSender().sendCommand(ctx, command, timeout, callback);
     }
 
     public void sendCmdAsync(BluetoothDeviceExt device, byte[] data, int timeout, CommandCallback callback) {
@@ -201,7 +201,7 @@ public class BluetoothEngine {
             XLog.w(TAG, "sendDataCmd: not sent, device not connected or no command.");
             return;
         }
-        deviceManager.getCommandSender().c(ctx, command);
+        deviceManager.getCommandSender().sendWithoutResponse(ctx, command);
     }
 
     /**

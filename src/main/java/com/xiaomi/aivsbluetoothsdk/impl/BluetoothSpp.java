@@ -240,7 +240,7 @@ public class BluetoothSpp {
     private void checkNeedConnectClassic(final CommandContext deviceInfo) {
         // Sends command 9 with a 2000 timeout. A send failure reports 12290; a response that fails
         // the checks reports 12292.
-        deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 9, null), 2000, new CommandCallback() {
+        deviceManager.getCommandSender().sendCommand(deviceInfo, deviceManager.getCommandSender().createCommand(deviceInfo, 9, null), 2000, new CommandCallback() {
             @Override
             public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                 XLog.w(TAG, "-checkNeedConnectClassicBluetooth- " + (deviceInfo == null ? "NULL" : deviceInfo.getName()) + " onErrCode >>>>> " + error);
@@ -605,7 +605,7 @@ public class BluetoothSpp {
         }
 
         if (deviceInfo.isNeedTargetInfo()) {
-            deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 2, null), 2000, new CommandCallback() {
+            deviceManager.getCommandSender().sendCommand(deviceInfo, deviceManager.getCommandSender().createCommand(deviceInfo, 2, null), 2000, new CommandCallback() {
                 @Override
                 public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                     XLog.e(TAG, "-handleSppConnectedEvent- have onErrCode: " + error);
@@ -637,7 +637,7 @@ public class BluetoothSpp {
                         // Mandatory upgrade flag 1 sends command 10 via commandCallback and skips
                         // the classic check; otherwise the codec type is stored first.
                         if (isMandatoryUpgrade) {
-                            deviceManager.getCommandSender().a(deviceInfo, deviceManager.getCommandSender().a(deviceInfo, 10, null), 2000, commandCallback);
+                            deviceManager.getCommandSender().sendCommand(deviceInfo, deviceManager.getCommandSender().createCommand(deviceInfo, 10, null), 2000, commandCallback);
                         } else {
                             XLog.i(TAG, "-handleSppConnectedEvent- checkNeedConnectClassicBluetooth 00000");
                             deviceInfo.setCodecType(response.getCodecType());

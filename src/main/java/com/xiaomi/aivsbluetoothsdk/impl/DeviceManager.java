@@ -312,7 +312,7 @@ public class DeviceManager {
                         if (status == 0 || status == 5) {
                             authManager.stopAuth(ctx);
                             ctx.setAuthStage(RCSP.AUTH_NONE);
-                            sender.b(ctx);
+                            sender.failAll(ctx);
                         }
                     }
                 }
@@ -480,7 +480,7 @@ public class DeviceManager {
         /**
          * The base command for opcode, with param or its default.
          */
-        public CommandBase a(CommandContext ctx, int opCode, BaseParam param) {
+        public CommandBase createCommand(CommandContext ctx, int opCode, BaseParam param) {
             switch (opCode) {
                 case 0x02:
                     return new GetTargetInfoCmd(param instanceof GetTargetInfoParam ? (GetTargetInfoParam) param
@@ -514,7 +514,7 @@ public class DeviceManager {
         /**
          * Queues command for ctx; callback (may be null) gets the response or the error.
          */
-        public void a(CommandContext ctx, CommandBase command, int timeout, CommandCallback callback) {
+        public void sendCommand(CommandContext ctx, CommandBase command, int timeout, CommandCallback callback) {
             if (ctx == null || command == null) {
                 error(ctx, new Pending(command, timeout, callback), "command is null.");
                 return;
@@ -529,7 +529,7 @@ public class DeviceManager {
         /**
          * Sends command for ctx at once, waiting for no response.
          */
-        public int c(CommandContext ctx, CommandBase command) {
+        public int sendWithoutResponse(CommandContext ctx, CommandBase command) {
             command.setOpCodeSn(ctx.nextSn());
             return bluetoothSpp.writeDataToSppDevice(ctx, BasePacket.buildCommandFrame(command));
         }
@@ -607,7 +607,7 @@ public class DeviceManager {
         /**
          * A response from the device: ends the command waiting with the same opcode and SN.
          */
-        public void a(CommandContext ctx, BasePacket packet) {
+        public void handleResponse(CommandContext ctx, BasePacket packet) {
             Pending pending = outstanding.get(ctx);
             if (pending == null || pending.command.getOpCode() != packet.getOpCode()
                     || (pending.command.getOpCodeSn() & 0xFF) != packet.getOpCodeSn() || !take(ctx, pending)) {
@@ -637,7 +637,7 @@ public class DeviceManager {
         /**
          * Ends every command of ctx with an error (the link is gone).
          */
-        void b(CommandContext ctx) {
+        void failAll(CommandContext ctx) {
             List<Pending> ended = new ArrayList<>();
             LinkedList<Pending> queue = queue(ctx);
             synchronized (queue) {

@@ -54,7 +54,7 @@ public class ProtocolHandler {
                 continue;
             }
             if (basePacket.getType() == BasePacket.TYPE_RESPONSE) {
-                deviceManager.getCommandSender().a(context, basePacket);
+                deviceManager.getCommandSender().handleResponse(context, basePacket);
             } else {
                 deviceManager.getEventDispatcher().handleDeviceCommand(context, basePacket);
             }
