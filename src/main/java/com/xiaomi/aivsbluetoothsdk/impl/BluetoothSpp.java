@@ -292,8 +292,8 @@ public class BluetoothSpp {
                         device.setBleAddress(bleAddress);
                         device.setBleDevice(deviceManager.getEventDispatcher().getRemoteDevice(bleAddress));
                     } else if (!bleAddress.equals(device.getBleAddress()) && !device.isFastPair()) {
-                        if (device.getBleDevice() != null && deviceManager.getBondHelper().a(device.getBleDevice())) {
-                            deviceManager.getBondHelper().f(device.getBleDevice());
+                        if (device.getBleDevice() != null && deviceManager.getBondHelper().isBonded(device.getBleDevice())) {
+                            deviceManager.getBondHelper().removeBond(device.getBleDevice());
                         }
                         device.setBleAddress(bleAddress);
                         device.setBleDevice(deviceManager.getEventDispatcher().getRemoteDevice(bleAddress));
@@ -405,17 +405,17 @@ public class BluetoothSpp {
             deviceInfo.setConnectionState(1);
         }
 
-        boolean isPaired = deviceManager.getBondHelper().a(device);
-        boolean isBonded = deviceManager.getBondHelper().b(device);
+        boolean isPaired = deviceManager.getBondHelper().isBonded(device);
+        boolean isBonded = deviceManager.getBondHelper().isBonding(device);
         XLog.i(TAG, "-connectSppDevice- isPaired : " + isPaired);
         // Not paired and no bond request yet: pairing starts here, and the SPP connection is
         // started later from onBondStatus once bond state 12 arrives.
         if (!isPaired && !isBonded) {
             //即未配对也未创建配对请求，则开始配对
-            deviceManager.getBondHelper().d(deviceInfo.getEdrDevice());
+            deviceManager.getBondHelper().createBond(deviceInfo.getEdrDevice());
         } else {
             //已配对即可连接
-            deviceManager.getBondHelper().e(deviceInfo.getEdrDevice());
+            deviceManager.getBondHelper().prepareConnect(deviceInfo.getEdrDevice());
             startConnectSpp(deviceInfo);
         }
     }

@@ -661,18 +661,18 @@ public class DeviceManager {
      * Bond state of classic devices.
      */
     public class BondHelper {
-        public boolean a(BluetoothDevice device) {
+        public boolean isBonded(BluetoothDevice device) {
             return device != null && device.getBondState() == BluetoothDevice.BOND_BONDED;
         }
 
-        public boolean b(BluetoothDevice device) {
+        public boolean isBonding(BluetoothDevice device) {
             return device != null && device.getBondState() == BluetoothDevice.BOND_BONDING;
         }
 
         /**
          * Starts bonding; the result arrives as onBondStatus.
          */
-        public boolean d(BluetoothDevice device) {
+        public boolean createBond(BluetoothDevice device) {
             return device != null && device.createBond();
         }
 
@@ -680,7 +680,7 @@ public class DeviceManager {
          * Gets ready to open a link to a bonded device: a classic discovery in progress slows it,
          * so it is cancelled.
          */
-        public void e(BluetoothDevice device) {
+        public void prepareConnect(BluetoothDevice device) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null && adapter.isDiscovering()) {
                 adapter.cancelDiscovery();
@@ -690,7 +690,7 @@ public class DeviceManager {
         /**
          * Removes the bond.
          */
-        public boolean f(BluetoothDevice device) {
+        public boolean removeBond(BluetoothDevice device) {
             try {
                 Method removeBond = device.getClass().getMethod("removeBond");
                 return (Boolean) removeBond.invoke(device);
