@@ -309,7 +309,7 @@ public class BluetoothSpp {
                     // calls onClassicConnectStarted(device), ret 2 reports 4 only when
                     // getSppState() is 2 or 4, and any other ret reports 5.
                     if (powerMode != 1) {
-                        int ret = deviceManager.getClassicHelper().a(device.getEdrDevice());
+                        int ret = deviceManager.getClassicHelper().connectA2dp(device.getEdrDevice());
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth- connect classic device ret : " + ret);
                         if (ret == 0) {
                             deviceManager.onClassicConnectStarted(device);
@@ -321,7 +321,7 @@ public class BluetoothSpp {
                             return;
                         }
                         XLog.i(TAG, "-checkNeedConnectClassicBluetooth-, mConnectedDevice : " + deviceInfo);
-                        deviceManager.getClassicHelper().b(deviceInfo);
+                        deviceManager.getClassicHelper().markConnected(deviceInfo);
                         if (deviceInfo.getSppState() != 2
                                 && deviceInfo.getSppState() != 4) {
                             return;

@@ -106,7 +106,7 @@ public class DeviceManager {
         } else {
             this.context.registerReceiver(receiver, filter);
         }
-        classicHelper.c();
+        classicHelper.initA2dpProxy();
     }
 
     public void addEventListener(IBluetoothEventListener listener) {
@@ -708,7 +708,7 @@ public class DeviceManager {
         final Map<String, BluetoothDeviceExt> waiting = new ConcurrentHashMap<>();
         private volatile BluetoothA2dp a2dp;
 
-        void c() {
+        void initA2dpProxy() {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
                 return;
@@ -729,7 +729,7 @@ public class DeviceManager {
         /**
          * Connects A2DP: 2 when it already is, 0 when the connect started, 1 when it cannot.
          */
-        public int a(BluetoothDevice device) {
+        public int connectA2dp(BluetoothDevice device) {
             BluetoothA2dp proxy = a2dp;
             if (proxy == null || device == null) {
                 return 1;
@@ -749,7 +749,7 @@ public class DeviceManager {
         /**
          * The classic profiles of ctx are connected.
          */
-        public void b(CommandContext ctx) {
+        public void markConnected(CommandContext ctx) {
             ctx.setClassicConnected(true);
         }
     }
