@@ -117,25 +117,25 @@ public class BluetoothEngine {
     }
 
     public boolean startScan(ScanConfig config) {
-        return config != null && deviceManager.getBleScanHelper().b(config);
+        return config != null && deviceManager.getBleScanHelper().startScan(config);
     }
 
     public void stopScan() {
-        deviceManager.getBleScanHelper().c();
+        deviceManager.getBleScanHelper().stopScan();
     }
 
     /**
      * 0 while a scan runs, 2 otherwise.
      */
     public int getCurrentScanStatus() {
-        return deviceManager.getBleScanHelper().d();
+        return deviceManager.getBleScanHelper().getScanStatus();
     }
 
     /**
      * Devices the running or last scan found.
      */
     public List<BluetoothDeviceExt> getFoundedScanDevices() {
-        return deviceManager.getBleScanHelper().e();
+        return deviceManager.getBleScanHelper().getFoundDevices();
     }
 
     /**

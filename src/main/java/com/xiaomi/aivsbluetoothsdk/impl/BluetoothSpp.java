@@ -363,8 +363,8 @@ public class BluetoothSpp {
      * 连接某个设备(同一时间只能处理一个设备)(spp)
      */
     public synchronized void connectSppDevice(CommandContext deviceInfo) {
-        if (deviceManager.getBleScanHelper().a()) {
-            deviceManager.getBleScanHelper().c();
+        if (deviceManager.getBleScanHelper().isScanning()) {
+            deviceManager.getBleScanHelper().stopScan();
         }
 
         final BluetoothDevice device = deviceInfo.getEdrDevice();

@@ -794,7 +794,7 @@ public class DeviceManager {
         /**
          * Whether a scan runs.
          */
-        public boolean a() {
+        public boolean isScanning() {
             return scanConfig != null;
         }
 
@@ -802,7 +802,7 @@ public class DeviceManager {
          * Starts a scan with config (replacing a running one); it stops after the config's
          * timeout.
          */
-        public boolean b(ScanConfig config) {
+        public boolean startScan(ScanConfig config) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
             if (scanner == null) {
@@ -811,7 +811,7 @@ public class DeviceManager {
             }
             // a restart keeps the scan on for the listeners: no stop and start status between
             // (a listener that restarts the scan on the start status would loop)
-            boolean running = a();
+            boolean running = isScanning();
             if (running) {
                 if (stopTimer != null) {
                     stopTimer.cancel(false);
@@ -832,7 +832,7 @@ public class DeviceManager {
                 stopTimer = timer.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        c();
+                        stopScan();
                     }
                 }, config.getTimeout(), TimeUnit.MILLISECONDS);
             }
@@ -842,7 +842,7 @@ public class DeviceManager {
         /**
          * Stops the scan.
          */
-        public void c() {
+        public void stopScan() {
             if (scanConfig == null) {
                 return;
             }
@@ -858,11 +858,11 @@ public class DeviceManager {
             dispatcher.notifyDiscoveryStatus(true, false);
         }
 
-        int d() {
-            return a() ? STATUS_SCANNING : STATUS_IDLE;
+        int getScanStatus() {
+            return isScanning() ? STATUS_SCANNING : STATUS_IDLE;
         }
 
-        List<BluetoothDeviceExt> e() {
+        List<BluetoothDeviceExt> getFoundDevices() {
             synchronized (found) {
                 return new ArrayList<>(found.values());
             }
