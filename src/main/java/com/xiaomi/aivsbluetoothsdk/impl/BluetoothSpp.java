@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothSocket;
 import android.text.TextUtils;
 
 import com.xiaomi.aivsbluetoothsdk.constant.BluetoothConstant;
+import com.xiaomi.aivsbluetoothsdk.constant.RCSP;
 import com.xiaomi.aivsbluetoothsdk.constant.ThirdPartyVendor;
 import com.xiaomi.aivsbluetoothsdk.db.BluetoothDeviceExt;
 import com.xiaomi.aivsbluetoothsdk.db.CommandContext;
@@ -154,9 +155,9 @@ public class BluetoothSpp {
                 deviceManager.getEventDispatcher().notifyConnection(deviceInfo.getDevice(), status);
             } else if (status == 2) {
                 deviceManager.getAuthManager().stopAuth(deviceInfo);
-                // If getAuthStage() is 3, the connected handling runs at once; otherwise
-                // getAuthManager().startAuth runs first.
-                if (deviceInfo.getAuthStage() == 3) {
+                // If the auth stage is RCSP.AUTH_STAGE_OK, the connected handling runs at once;
+                // otherwise getAuthManager().startAuth runs first.
+                if (deviceInfo.getAuthStage() == RCSP.AUTH_STAGE_OK) {
                     handleSppConnectedEvent(deviceInfo);
                 } else {
                     XLog.i(TAG, "-startAuthSppDevice- process begin");
@@ -244,7 +245,7 @@ public class BluetoothSpp {
             @Override
             public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                 XLog.w(TAG, "-checkNeedConnectClassicBluetooth- " + (deviceInfo == null ? "NULL" : deviceInfo.getName()) + " onErrCode >>>>> " + error);
-                notifyError(device, new BaseError(3, 12290, "send cmd failed."));
+                notifyError(device, new BaseError(3, DeviceManager.ERROR_SEND_FAILED, "send cmd failed."));
             }
 
             @Override
@@ -406,11 +407,11 @@ public class BluetoothSpp {
         }
 
         boolean isPaired = deviceManager.getBondHelper().isBonded(device);
-        boolean isBonded = deviceManager.getBondHelper().isBonding(device);
+        boolean isBonding = deviceManager.getBondHelper().isBonding(device);
         XLog.i(TAG, "-connectSppDevice- isPaired : " + isPaired);
         // Not paired and no bond request yet: pairing starts here, and the SPP connection is
         // started later from onBondStatus once bond state 12 arrives.
-        if (!isPaired && !isBonded) {
+        if (!isPaired && !isBonding) {
             //即未配对也未创建配对请求，则开始配对
             deviceManager.getBondHelper().createBond(deviceInfo.getEdrDevice());
         } else {
@@ -609,7 +610,7 @@ public class BluetoothSpp {
                 @Override
                 public void onErrCode(BluetoothDeviceExt device, BaseError error) {
                     XLog.e(TAG, "-handleSppConnectedEvent- have onErrCode: " + error);
-                    notifyError(device, new BaseError(3, 12290, "send cmd failed."));
+                    notifyError(device, new BaseError(3, DeviceManager.ERROR_SEND_FAILED, "send cmd failed."));
                 }
 
                 @Override
@@ -627,9 +628,9 @@ public class BluetoothSpp {
                         XLog.i(TAG, "-handleSppConnectedEvent- DeviceStatus : " + deviceInfo);
                         // The fast-pair flag is updated only when a customized comm-way object is
                         // registered.
-                        ICustomizeCommWay tempObject = (ICustomizeCommWay) deviceManager.getConfig().getObject("rcsp.customized.comm.way");
-                        if (tempObject != null) {
-                            boolean isFastPair = tempObject.isFastPairDevice(vendorId, productId);
+                        ICustomizeCommWay customizeCommWay = (ICustomizeCommWay) deviceManager.getConfig().getObject("rcsp.customized.comm.way");
+                        if (customizeCommWay != null) {
+                            boolean isFastPair = customizeCommWay.isFastPairDevice(vendorId, productId);
                             XLog.d(TAG, "handleSppConnectedEvent: update fast pair:" + isFastPair);
                             device.setFastPair(isFastPair);
                         }
@@ -667,7 +668,7 @@ public class BluetoothSpp {
         @Override
         public void onErrCode(BluetoothDeviceExt device, BaseError error) {
             XLog.w(TAG, "-notifyDeviceCommunicationWay- onErrCode >>>>> " + error);
-            notifyError(device, new BaseError(3, 12290, "send cmd failed."));
+            notifyError(device, new BaseError(3, DeviceManager.ERROR_SEND_FAILED, "send cmd failed."));
         }
 
         @Override

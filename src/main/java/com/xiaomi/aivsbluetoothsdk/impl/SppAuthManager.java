@@ -177,7 +177,7 @@ public class SppAuthManager {
             }
         }, AUTH_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         if (deviceManager.getBluetoothSpp().writeDataToSppDevice(ctx, data) != 0) {
-            fail(ctx, new BaseError(3, 12290, "send auth data failed."));
+            fail(ctx, new BaseError(3, DeviceManager.ERROR_SEND_FAILED, "send auth data failed."));
         }
     }
 
