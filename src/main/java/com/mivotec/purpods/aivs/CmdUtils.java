@@ -82,19 +82,19 @@ public class CmdUtils {
      */
     private ZiMiAlarm createAlarm(byte[] paramBuf) {
         ZiMiAlarm alarm = new ZiMiAlarm();
-        alarm.setAlarmID((int) CHexConver.byteToInt(paramBuf[0]));
-        alarm.setAlarmHour((int) CHexConver.byteToInt(paramBuf[1]));
-        alarm.setAlarmMinute((int) CHexConver.byteToInt(paramBuf[2]));
+        alarm.setAlarmID(CHexConver.byteToInt(paramBuf[0]));
+        alarm.setAlarmHour(CHexConver.byteToInt(paramBuf[1]));
+        alarm.setAlarmMinute(CHexConver.byteToInt(paramBuf[2]));
         alarm.setStartYear(CHexConver.bytesToInt(paramBuf[3], paramBuf[4]));
-        alarm.setStartMonth((int) CHexConver.byteToInt(paramBuf[5]));
-        alarm.setStartDay((int) CHexConver.byteToInt(paramBuf[6]));
-        alarm.setRepeatTimes((int) CHexConver.byteToInt(paramBuf[7]));
-        alarm.setWeekMask((int) CHexConver.byteToInt(paramBuf[8]));
-        alarm.setActived((int) CHexConver.byteToInt(paramBuf[9]));
-        alarm.setToneSeq((int) CHexConver.byteToInt(paramBuf[10]));
+        alarm.setStartMonth(CHexConver.byteToInt(paramBuf[5]));
+        alarm.setStartDay(CHexConver.byteToInt(paramBuf[6]));
+        alarm.setRepeatTimes(CHexConver.byteToInt(paramBuf[7]));
+        alarm.setWeekMask(CHexConver.byteToInt(paramBuf[8]));
+        alarm.setActived(CHexConver.byteToInt(paramBuf[9]));
+        alarm.setToneSeq(CHexConver.byteToInt(paramBuf[10]));
         alarm.setAfterActiveAction(CHexConver.byteToInt(paramBuf[11]));
-        alarm.setLazyTime((int) CHexConver.byteToInt(paramBuf[12]));
-        alarm.setLazyRepeatTimes((int) CHexConver.byteToInt(paramBuf[13]));
+        alarm.setLazyTime(CHexConver.byteToInt(paramBuf[12]));
+        alarm.setLazyRepeatTimes(CHexConver.byteToInt(paramBuf[13]));
         byte[] comments = new byte[paramBuf.length - 14];
         System.arraycopy(paramBuf, 14, comments, 0, paramBuf.length - 14);
         alarm.setComments(comments);
@@ -235,7 +235,7 @@ public class CmdUtils {
                 if (data.length < 1) {
                     return null;
                 }
-                baseParam = new NotifyAppInfoParam((int)CHexConver.byteToInt(data[0]));
+                baseParam = new NotifyAppInfoParam(CHexConver.byteToInt(data[0]));
             }break;
             case 12: {
                 if (data.length < 4) {
@@ -247,7 +247,7 @@ public class CmdUtils {
                 if (data.length < 1) {
                     return null;
                 }
-                baseParam = new DeviceNotifyOpParam((int)CHexConver.byteToInt(data[0]));
+                baseParam = new DeviceNotifyOpParam(CHexConver.byteToInt(data[0]));
             }break;
             case 9: {
                 //不设置TLVParamID
@@ -257,8 +257,8 @@ public class CmdUtils {
                 if (data.length < 2) {
                     return null;
                 }
-                baseParam = new TtsResultParam((int)CHexConver.byteToInt(data[0]),
-                        (int)CHexConver.byteToInt(data[1]));
+                baseParam = new TtsResultParam(CHexConver.byteToInt(data[0]),
+                        CHexConver.byteToInt(data[1]));
 
             }break;
             // Opcode 11 carries no parameters, so an empty BaseParam is used.
@@ -270,9 +270,9 @@ public class CmdUtils {
                     return null;
                 }
                 baseParam = new AsrResultParam();
-                ((AsrResultParam)baseParam).setAsrRequestID((int) CHexConver.byteToInt(data[0]));
-                ((AsrResultParam)baseParam).setAsrRequestStatus((int)CHexConver.byteToInt(data[1]));
-                ((AsrResultParam)baseParam).setIsAsrPartial((int)CHexConver.byteToInt(data[2]));
+                ((AsrResultParam)baseParam).setAsrRequestID(CHexConver.byteToInt(data[0]));
+                ((AsrResultParam)baseParam).setAsrRequestStatus(CHexConver.byteToInt(data[1]));
+                ((AsrResultParam)baseParam).setIsAsrPartial(CHexConver.byteToInt(data[2]));
 
                 // Three header bytes come first: request ID, status and partial flag. The rest is
                 // the ASR result, which is empty when exactly three bytes are given.
@@ -285,8 +285,8 @@ public class CmdUtils {
                     return null;
                 }
                 baseParam = new NlpResultParam();
-                ((NlpResultParam)baseParam).setNlpRequestID((int)CHexConver.byteToInt(data[0]));
-                ((NlpResultParam)baseParam).setNlpRequestStatus((int)CHexConver.byteToInt(data[1]));
+                ((NlpResultParam)baseParam).setNlpRequestID(CHexConver.byteToInt(data[0]));
+                ((NlpResultParam)baseParam).setNlpRequestStatus(CHexConver.byteToInt(data[1]));
 
                 // After the request ID and status, the remaining bytes become the NLP result
                 // string.
@@ -435,8 +435,8 @@ public class CmdUtils {
                 if (data.length < 2) {
                     return null;
                 }
-                baseParam = new ZiMiAlarmGetAlarmsParam((int) CHexConver.byteToInt(data[0]),
-                        (int) CHexConver.byteToInt(data[1]));
+                baseParam = new ZiMiAlarmGetAlarmsParam(CHexConver.byteToInt(data[0]),
+                        CHexConver.byteToInt(data[1]));
 
             }
                 break;
@@ -468,7 +468,7 @@ public class CmdUtils {
                 byte[] alarmsID = new byte[data.length - 1];
                 System.arraycopy(data, 1, alarmsID, 0, data.length - 1);
 
-                baseParam = new ZiMiAlarmDeleteAlarmsParam((int) CHexConver.byteToInt(data[0]),
+                baseParam = new ZiMiAlarmDeleteAlarmsParam(CHexConver.byteToInt(data[0]),
                         alarmsID);
             }
                 break;
@@ -486,8 +486,8 @@ public class CmdUtils {
                 if (data.length < 2) {
                     return null;
                 }
-                baseParam = new ZiMiAlarmGetRemindsParam((int) CHexConver.byteToInt(data[0]),
-                        (int) CHexConver.byteToInt(data[1]));
+                baseParam = new ZiMiAlarmGetRemindsParam(CHexConver.byteToInt(data[0]),
+                        CHexConver.byteToInt(data[1]));
 
             }
                 break;
@@ -518,7 +518,7 @@ public class CmdUtils {
                 byte[] alarmsID = new byte[data.length - 1];
                 System.arraycopy(data, 1, alarmsID, 0, data.length - 1);
 
-                baseParam = new ZiMiAlarmDeleteRemindsParam((int) CHexConver.byteToInt(data[0]),
+                baseParam = new ZiMiAlarmDeleteRemindsParam(CHexConver.byteToInt(data[0]),
                         alarmsID);
             }
             break;
@@ -527,7 +527,7 @@ public class CmdUtils {
                 if (data.length < 1) {
                     return null;
                 }
-                baseParam = new ZiMiAlarmOpCountdownParam((int)CHexConver.byteToInt(data[0]));
+                baseParam = new ZiMiAlarmOpCountdownParam(CHexConver.byteToInt(data[0]));
             }break;
             case 14: {
                 if (data.length < 5) {
@@ -541,13 +541,13 @@ public class CmdUtils {
                     return null;
                 }
 
-                baseParam = new ZiMiAlarmSetTimeFormatParam((int)CHexConver.byteToInt(data[0]));
+                baseParam = new ZiMiAlarmSetTimeFormatParam(CHexConver.byteToInt(data[0]));
             }break;
             case 16: {
                 if (data.length < 1) {
                     return null;
                 }
-                int switchStatus = (int)CHexConver.byteToInt(data[0]);
+                int switchStatus = CHexConver.byteToInt(data[0]);
                 baseParam = new ZiMiAlarmSetLightIndicatorsParam(switchStatus);
             }
                 break;
@@ -555,15 +555,15 @@ public class CmdUtils {
                 if (data.length < 2) {
                     return null;
                 }
-                baseParam = new ZiMiAlarmSetVolumeParam((int) CHexConver.byteToInt(data[0]),
-                        (int) CHexConver.byteToInt(data[1]));
+                baseParam = new ZiMiAlarmSetVolumeParam(CHexConver.byteToInt(data[0]),
+                        CHexConver.byteToInt(data[1]));
             }
                 break;
             case 18: {
                 if (data.length < 1) {
                     return null;
                 }
-                baseParam = new ZiMiAlarmSetScreenBrightnessParam((int) CHexConver.byteToInt(data[0]));
+                baseParam = new ZiMiAlarmSetScreenBrightnessParam(CHexConver.byteToInt(data[0]));
             }break;
 
             case 19: {
