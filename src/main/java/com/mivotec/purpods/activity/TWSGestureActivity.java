@@ -22,7 +22,6 @@ import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommandWithParamAndRespons
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommonResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.baseExt.VendorCmdWithResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.baseExt.VendorCommonResponse;
-import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZimiFunctionKey;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZiMiAlarmGetDeviceInfoResponse;
 import com.mivotec.purpods.R;
 import com.mivotec.purpods.aivs.CmdUtils;
@@ -241,8 +240,8 @@ public class TWSGestureActivity extends BluetoothBaseActivity implements View.On
         if (commonResponse != null) {
             ZiMiAlarmGetDeviceInfoResponse resp = (ZiMiAlarmGetDeviceInfoResponse) commonResponse;
             if (resp != null) {
-                mleft = ((ZimiFunctionKey) resp.getFunctionKeys().get(0)).getKeyDefinition();
-                mright = ((ZimiFunctionKey) resp.getFunctionKeys().get(1)).getKeyDefinition();
+                mleft = resp.getFunctionKeys().get(0).getKeyDefinition();
+                mright = resp.getFunctionKeys().get(1).getKeyDefinition();
                 Log.d(TAG, "processVendorDeviceInfo left=" + mleft + "right=" + mright);
                 Message message = new Message();
                 message.what = MSG_UPDATE_UI;

@@ -25,7 +25,6 @@ import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommandBase;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommonResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.baseExt.VendorCmdWithResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.baseExt.VendorCommonResponse;
-import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZimiFunctionKey;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZiMiAlarmGetDeviceInfoResponse;
 import com.mivotec.purpods.R;
 import com.mivotec.purpods.aivs.CmdUtils;
@@ -297,9 +296,9 @@ public class TWSGestureNewActivity extends BluetoothBaseActivity {
                 // Needs at least two function keys: entry 0 is the left side and entry 1 the
                 // right. The long-press mask is entry 0's extend value. Fewer entries throw
                 // IndexOutOfBoundsException.
-                mLeftDoubleKeyValue = ((ZimiFunctionKey) resp.getFunctionKeys().get(0)).getKeyDefinition();
-                mRightDoubleKeyValue = ((ZimiFunctionKey) resp.getFunctionKeys().get(1)).getKeyDefinition();
-                mLongKeyMask = ((ZimiFunctionKey) resp.getFunctionKeys().get(0)).getKeyExtend();
+                mLeftDoubleKeyValue = resp.getFunctionKeys().get(0).getKeyDefinition();
+                mRightDoubleKeyValue = resp.getFunctionKeys().get(1).getKeyDefinition();
+                mLongKeyMask = resp.getFunctionKeys().get(0).getKeyExtend();
 
                 if (mDoubleClickFragment != null ) {
                     ZMILogger.d(TAG, "processVendorDeviceInfo mDoubleClickFragment is not null");

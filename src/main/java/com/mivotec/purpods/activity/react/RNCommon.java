@@ -28,7 +28,6 @@ import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.command.ZiMiTwsGetHearing
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.command.ZiMiTwsSetEarCapTypeCmd;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZMIBand;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZiMiBandsData;
-import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZimiFunctionKey;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZiMiAlarmGetDeviceInfoResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZiMiTWSHearingHealthDataResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZimiGetDefaultSoundIDResponse;
@@ -443,11 +442,11 @@ public class RNCommon extends ReactContextBaseJavaModule {
             public void deviceInfo(ZiMiAlarmGetDeviceInfoResponse response) {
                 // Function key 0 is treated as left and 1 as right, so the list must hold at least
                 // two keys; the response is used without a null check.
-                int leftKey = ((ZimiFunctionKey) response.getFunctionKeys().get(0)).getKeyDefinition();
-                int rightKey = ((ZimiFunctionKey) response.getFunctionKeys().get(1)).getKeyDefinition();
+                int leftKey = response.getFunctionKeys().get(0).getKeyDefinition();
+                int rightKey = response.getFunctionKeys().get(1).getKeyDefinition();
                 Log.e(TAG, "deviceInfo: leftKey=  rightKey=" + leftKey + "====" + rightKey);
                 // keyExtend comes from the left key only and is reported for both sides.
-                int keyExtend = ((ZimiFunctionKey) response.getFunctionKeys().get(0)).getKeyExtend();
+                int keyExtend = response.getFunctionKeys().get(0).getKeyExtend();
 
                 Log.e(TAG, "deviceInfo: " + keyExtend);
                 JsonObject leftObject = new JsonObject();
@@ -545,8 +544,8 @@ public class RNCommon extends ReactContextBaseJavaModule {
                 bluetoothReactUtils.getVendorDeviceInfo(new BlueZiMiUtils.DeviceInfoListener() {
                     @Override
                     public void deviceInfo(ZiMiAlarmGetDeviceInfoResponse response) {
-                        int leftKey = ((ZimiFunctionKey) response.getFunctionKeys().get(0)).getKeyDefinition();
-                        int rightKey = ((ZimiFunctionKey) response.getFunctionKeys().get(1)).getKeyDefinition();
+                        int leftKey = response.getFunctionKeys().get(0).getKeyDefinition();
+                        int rightKey = response.getFunctionKeys().get(1).getKeyDefinition();
                         Log.e(TAG, "setGesture_Old: leftKey=  rightKey=" + leftKey + "====" + rightKey);
                         Log.e(TAG, "setGesture_Old: finalLeftMeaning= " + " finalRightMeaning=" + finalLeftMeaning + "====" + finalRightMeaning);
 

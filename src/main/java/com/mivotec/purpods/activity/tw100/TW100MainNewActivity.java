@@ -23,7 +23,6 @@ import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.BaseError;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommandBase;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommonResponse;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.response.GetTargetInfoResponse;
-import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.data.ZimiFunctionKey;
 import com.xiaomi.aivsbluetoothsdk.protocol.vendorZiMi.response.ZiMiAlarmGetDeviceInfoResponse;
 import com.mivotec.purpods.R;
 import com.mivotec.purpods.activity.DeviceInstructionsImgActivity;
@@ -848,9 +847,9 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
 
         // At least two function keys are required. The double-tap values come from keys 0 and 1,
         // and the long-press mask is taken from key 0 only.
-        mLeftDoubleKeyValue = ((ZimiFunctionKey) getDeviceInfo.getFunctionKeys().get(0)).getKeyDefinition();
-        mRightDoubleKeyValue = ((ZimiFunctionKey) getDeviceInfo.getFunctionKeys().get(1)).getKeyDefinition();
-        mLongKeyMask = ((ZimiFunctionKey) getDeviceInfo.getFunctionKeys().get(0)).getKeyExtend();
+        mLeftDoubleKeyValue = getDeviceInfo.getFunctionKeys().get(0).getKeyDefinition();
+        mRightDoubleKeyValue = getDeviceInfo.getFunctionKeys().get(1).getKeyDefinition();
+        mLongKeyMask = getDeviceInfo.getFunctionKeys().get(0).getKeyExtend();
 
         ZMILogger.d(TAG, "processVendorDeviceInfo,mLeftDoubleKeyValue=%d, mRightDoubleKeyValue=%d, mLongKeyMask=%d", mLeftDoubleKeyValue, mRightDoubleKeyValue, mLongKeyMask);
 
