@@ -28,7 +28,7 @@ public class ParseJieLiCmd {
      */
     public static CommandBase convert2JieliAnbeiCommand(CommandBase cmd, BasePacket packet) {
         VendorCmdWithResponse vCmd = (VendorCmdWithResponse) cmd;
-        VendorCommonParam reqCmd = (VendorCommonParam) vCmd.getParam();
+        VendorCommonParam reqCmd = vCmd.getParam();
         // custom op 1: key press
         if (reqCmd.getCustomOp() == 1) {
             byte[] data = reqCmd.getParamData();
@@ -56,8 +56,8 @@ public class ParseJieLiCmd {
      */
     public static CommandBase convert2AI2000Command(CommandBase cmd, BasePacket packet) {
         VendorCmdWithResponse vCmd = (VendorCmdWithResponse) cmd;
-        VendorCommonParam reqCmd = (VendorCommonParam) vCmd.getParam();
-        VendorCommonResponse vResponse = (VendorCommonResponse) vCmd.getResponse();
+        VendorCommonParam reqCmd = vCmd.getParam();
+        VendorCommonResponse vResponse = vCmd.getResponse();
 
 
         VendorCommonResponse response = null;

@@ -22,8 +22,8 @@ public class ParseOneMoreCmd {
      */
     public static CommandBase convert2Air2sCommand(CommandBase cmd, BasePacket packet) {
         VendorCmdWithResponse vCmd = (VendorCmdWithResponse) cmd;
-        VendorCommonParam reqCmd = (VendorCommonParam) vCmd.getParam();
-        VendorCommonResponse vResponse = (VendorCommonResponse) vCmd.getResponse();
+        VendorCommonParam reqCmd = vCmd.getParam();
+        VendorCommonResponse vResponse = vCmd.getResponse();
 
 
         VendorCommonResponse response = null;
