@@ -95,12 +95,12 @@ public class BleScanRecord
      */
     public boolean IsPair()
     {
-        return ((int) (mAdvPacket.mBTClassStatus >> 3 & 1) == 1);
+        return ((mAdvPacket.mBTClassStatus >> 3 & 1) == 1);
     }
 
     public boolean IsClassBTConnect()
     {
-        return ((int) (mAdvPacket.mBTClassStatus >> 2 & 1) == 1);
+        return ((mAdvPacket.mBTClassStatus >> 2 & 1) == 1);
     }
     /**
      * Returns 5 for B508_PID and 0 for any other product ID, including 0 after init.
