@@ -1036,10 +1036,10 @@ public class BlueZiMiUtils {
                 // 5000 − 11000 = 1500. The result is narrowed to short, so inputs outside about
                 // −4.35 to 8.75 wrap around.
                 short peq = (short) (gainInfo[i] * digital + (short)-11000);
-                gainValue[i + i + 1] = (short) peq;
+                gainValue[i + i + 1] = peq;
                 // This is the difference from the reference `gain`, in hundredths. Example: peq
                 // 1500 with gain 700 gives 8.0.
-                float peqDigital = (float) (peq - gain[i])/100;
+                float peqDigital = (peq - gain[i])/100;
                 Log.e(TAG, "sendpeq: gainItem " + peq);
                 Log.e(TAG, "sendpeq: peq " + peqDigital);
                 // Piecewise compression of the difference. Negative values become 0 and the range
