@@ -15,6 +15,6 @@ public class SetCommunicationWayParam extends BaseParam {
 
     @Override
     public byte[] getParamData() {
-        return new byte[]{(byte) way};
+        return new byte[]{way};
     }
 }
