@@ -199,14 +199,12 @@ public class ParseZiMiCmd {
             case 144:
             {
                 XLog.e(TAG, "-parseVendorCmdResponse-  ZIMI_TWS_EXIT_SOUND_ID_TEST");
-                CommandBase zm_cmd = convert2ReportExitSoundIdCmd(cmd, basePacket);
-                return zm_cmd;
+                return convert2ReportExitSoundIdCmd(cmd, basePacket);
             }
             case 148:
             {
                 XLog.e(TAG, "-parseVendorCmdResponse-  ZIMI_TWS_NOTIFY");
-                CommandBase zm_cmd = convert2ReportNotifyCmd(cmd, basePacket);
-                return zm_cmd;
+                return convert2ReportNotifyCmd(cmd, basePacket);
             }
 
             default: {
