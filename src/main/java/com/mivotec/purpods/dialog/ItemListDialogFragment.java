@@ -58,9 +58,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_item_list_dialog_list_dialog, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_item_list_dialog_list_dialog, container, false);
     }
 
     @Override
