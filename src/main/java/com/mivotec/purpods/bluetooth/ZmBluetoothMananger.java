@@ -1135,9 +1135,6 @@ public class ZmBluetoothMananger {
                                             int iResult = CHexConver.byteToInt(arrFBData[0]);
                                             ZMILogger.d(TAG,"ZIMI_TWS_SET_VOC_ASSISTANT response result=%d", iResult);
                                             response.setResult(iResult);
-                                            if(mCurBtCmd!=null&&mCurBtCmd.mCallback != null){
-                                                byte _Sn = mCurBtCmd.mOpCode_SN;
-                                            }
                                             processRequestSuccess();
                                             break;
                                         }
@@ -1205,9 +1202,6 @@ public class ZmBluetoothMananger {
                                                     ++nPos;
                                                 }
                                             }
-                                            if(mCurBtCmd!=null&&mCurBtCmd.mCallback != null){
-                                                byte _Sn = mCurBtCmd.mOpCode_SN;
-                                            }
                                             ZMILogger.d(TAG,"ZIMI_ALARM_GET_DEVICE_INFO rev finished");
                                             processRequestSuccess();
                                             break;
@@ -1266,9 +1260,6 @@ public class ZmBluetoothMananger {
                                         case 0x56: {
                                             ResultResponse response = new ResultResponse();
                                             response.setResult(CHexConver.byteToInt(arrFBData[0]));
-                                            if(mCurBtCmd!=null&&mCurBtCmd.mCallback != null){
-                                                byte _Sn = mCurBtCmd.mOpCode_SN;
-                                            }
                                             processRequestSuccess();
                                             break;
                                         }
@@ -1506,9 +1497,6 @@ public class ZmBluetoothMananger {
                                             }
                                             ++index;
                                         }
-                                    }
-                                    if(mCurBtCmd!=null&&mCurBtCmd.mCallback != null){
-                                        byte _Sn = mCurBtCmd.mOpCode_SN;
                                     }
                                     processRequestSuccess();
                                     break;
