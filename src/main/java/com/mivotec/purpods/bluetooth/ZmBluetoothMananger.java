@@ -1887,8 +1887,7 @@ public class ZmBluetoothMananger {
     }
 
     public boolean IsConnected(String currentAddress) {
-        boolean isconnected = ((currentAddress!=null&&!currentAddress.isEmpty())&&(currentAddress.equalsIgnoreCase(mConnectMacAddress)) && mConnectState == 1);
-        return isconnected;
+        return ((currentAddress!=null&&!currentAddress.isEmpty())&&(currentAddress.equalsIgnoreCase(mConnectMacAddress)) && mConnectState == 1);
     }
 
     public BluetoothConnectImpl getBluetoothConnectImpl() {
