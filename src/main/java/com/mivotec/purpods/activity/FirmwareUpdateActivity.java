@@ -1784,8 +1784,7 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
 
 
     private boolean isSecondUpdate() {
-        boolean isTW100Second = (mPID == BluetoothConstant.TW100_PID && mOTAFileLength != mSendDataLength);
-        return isTW100Second;
+        return (mPID == BluetoothConstant.TW100_PID && mOTAFileLength != mSendDataLength);
     }
 
     @Override
