@@ -152,8 +152,7 @@ public class AddDeviceMainActivity extends BaseActivity {
         mScanAdapter = new ScanDeviceRecyclerViewAdapter(this) {
             @Override
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ViewHolder holder = super.onCreateViewHolder(parent, viewType);
-                return holder;
+                return super.onCreateViewHolder(parent, viewType);
             }
         };
         mScanAdapter.setParentActivity(this);
