@@ -390,8 +390,7 @@ public class FormatUtils {
      */
     public static int reviseBattery(int value) {
         String data = reviseBinaryIndexValue(value, 0, '0');
-        int newValue = Integer.parseInt(data, 2);
-        return newValue;
+        return Integer.parseInt(data, 2);
     }
 
     public static String reviseBinaryIndexValue(int value, int index, char reviseValue) {
@@ -405,8 +404,7 @@ public class FormatUtils {
         }
         // Arrays.toString gives "[1, 0, ...]". The regex strips the brackets, commas and spaces to
         // get back the plain digits.
-        String data = Arrays.toString(binaryValueChars).replaceAll("[\\[\\]\\s,]", "");
-        return data;
+        return Arrays.toString(binaryValueChars).replaceAll("[\\[\\]\\s,]", "");
     }
 
     /**
