@@ -1465,8 +1465,7 @@ public class BlueZiMiUtils {
     //get lost tip
     public boolean getLostRemind() {
         SharedPreferences sp = context.getSharedPreferences("lost_remind", Context.MODE_PRIVATE);
-        boolean isLostRemind = sp.getBoolean("checked", false);
-        return isLostRemind;
+        return sp.getBoolean("checked", false);
     }
 
     public void destroy() {
