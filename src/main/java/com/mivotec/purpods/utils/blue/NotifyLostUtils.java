@@ -147,9 +147,8 @@ public class NotifyLostUtils {
      * 获取默认丢失提醒
      */
     public boolean getLostRemind() {
-        SharedPreferences editor = context.getSharedPreferences("lost_remind", Context.MODE_PRIVATE);
-        boolean checked = editor.getBoolean("checked", false);
-        return checked;
+        SharedPreferences sp = context.getSharedPreferences("lost_remind", Context.MODE_PRIVATE);
+        return sp.getBoolean("checked", false);
     }
 
     /**
