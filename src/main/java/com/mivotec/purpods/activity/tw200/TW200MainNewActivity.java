@@ -1233,8 +1233,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
      */
     private boolean readHearingMark() {
         SharedPreferences preferences = getSharedPreferences("data", Context.MODE_PRIVATE);
-        boolean flag = preferences.getBoolean("hearing_mark", false);
-        return flag ? true : false;
+        return preferences.getBoolean("hearing_mark", false);
     }
 
     /**
