@@ -627,12 +627,12 @@ public class RNCommon extends ReactContextBaseJavaModule {
             String leftJZ = judgeMemberName(leftObject, "LongPress_Change_JZ");
             String leftCLOSE = judgeMemberName(leftObject, "LongPress_Change_Close");
 
-            StringBuilder sb3 = sb.append(judgeMemberName(rightObject, "LongPress_Change_TT"))
+            sb.append(judgeMemberName(rightObject, "LongPress_Change_TT"))
                     .append(judgeMemberName(rightObject, "LongPress_Change_JZ"))
                     .append(judgeMemberName(rightObject, "LongPress_Change_Close"));
 
             // Each side's three flags form a binary number
-            String left = "0" + Integer.parseInt(leftTT + leftJZ + leftCLOSE, 2) + "0" + Integer.parseInt(sb3.toString(), 2);
+            String left = "0" + Integer.parseInt(leftTT + leftJZ + leftCLOSE, 2) + "0" + Integer.parseInt(sb.toString(), 2);
 
             // Worked value: left TT=1, JZ=0, Close=1 gives "101" = 5 and right "011" = 3, so
             // "0503" is sent. Each side is 0 to 7, so the string always has four characters.
