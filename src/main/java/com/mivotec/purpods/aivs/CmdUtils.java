@@ -712,11 +712,11 @@ public class CmdUtils {
             return null;
         }
 
-        byte function1 = data[0];
-        byte function2 = data[1];
-        byte function3 = data[2];
-        byte function4 = data[3];
-        ZimiFunctionKey key = new ZimiFunctionKey(function1, function2, function3, function4);
+        byte keyType = data[0];
+        byte keyOperation = data[1];
+        byte keyDefinition = data[2];
+        byte keyExtend = data[3];
+        ZimiFunctionKey key = new ZimiFunctionKey(keyType, keyOperation, keyDefinition, keyExtend);
         return new ZiMiTwsSetKeyFunctionParam(key);
     }
 
@@ -725,11 +725,11 @@ public class CmdUtils {
             return null;
         }
 
-        byte function1 = data[0];
-        byte function2 = data[1];
-        byte function3 = data[2];
-        byte function4 = data[3];
-        ZimiFunctionKey key = new ZimiFunctionKey(function1, function2, function3, function4);
+        byte keyType = data[0];
+        byte keyOperation = data[1];
+        byte keyDefinition = data[2];
+        byte keyExtend = data[3];
+        ZimiFunctionKey key = new ZimiFunctionKey(keyType, keyOperation, keyDefinition, keyExtend);
         return new ZiMiTwsSetKeyFunctionParam(key);
     }
 
