@@ -32,19 +32,19 @@ public class ZiMiBandsData {
      * Stores the caller's list reference itself, so later changes to that list show through
      * getBands.
      */
-    public void setBands(ArrayList<ZMIBand> arrayList) {
-        this.bands = arrayList;
+    public void setBands(ArrayList<ZMIBand> bands) {
+        this.bands = bands;
     }
 
-    public void setChannel(int i) {
-        this.channel = i;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
-    public void setLength(int i) {
-        this.length = i;
+    public void setLength(int length) {
+        this.length = length;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 }
