@@ -644,8 +644,8 @@ public class FindTWSDevicesActivity extends BluetoothBaseActivity implements Vie
     }
     private BlueZiMiUtils.BluetoothConnectListener bluetoothConnectListener = new BlueZiMiUtils.BluetoothConnectListener() {
         @Override
-        public void onConnection(BluetoothDeviceExt bluetoothDeviceExt, int i) {
-            switch (i) {
+        public void onConnection(BluetoothDeviceExt bluetoothDeviceExt, int status) {
+            switch (status) {
                 // States 2 and 4 are acted on only for this device's address. States 0 and 5 show
                 // the disconnected view without checking the address.
                 case 2:
@@ -663,7 +663,7 @@ public class FindTWSDevicesActivity extends BluetoothBaseActivity implements Vie
         }
 
         @Override
-        public void blueStatus(int i) {
+        public void blueStatus(int status) {
         }
     };
     private BlueZiMiUtils.HeadsetStateListener headsetStateListener = new BlueZiMiUtils.HeadsetStateListener() {
