@@ -145,13 +145,13 @@ public class DevExplainActivity extends BaseActivity implements OkHttpUtils.Down
     public void handleMessage(Message message) {
         int what = message.what;
         if (what == MSG_UPLOAD) {
-            String obj = message.obj.toString();
-            Log.e("DevExplainActivity","pdf url: " + obj);
-            if (!"".equals(obj) && obj.length() != 0) {
+            String pdfUrl = message.obj.toString();
+            Log.e("DevExplainActivity","pdf url: " + pdfUrl);
+            if (!"".equals(pdfUrl) && pdfUrl.length() != 0) {
                 // If a cache file with the same name already exists, the download is skipped
                 // entirely.
-                if (!new File(getUrlFile(obj)).exists()) {
-                    setDownload(obj);
+                if (!new File(getUrlFile(pdfUrl)).exists()) {
+                    setDownload(pdfUrl);
                 }
             } else {
                 ToastUtils.getInstance().showToast(this, R.string.dev_explan_null);
