@@ -124,8 +124,8 @@ public class FileManager {
         Log("doPostRequest: enter");
         HttpURLConnection urlConnection = null;
         try {
-            URL url2 = new URL(url);
-            urlConnection = (HttpURLConnection) url2.openConnection();
+            URL requestUrl = new URL(url);
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
