@@ -133,8 +133,8 @@ public class OkHttpUtils {
                 try {
                     File file = new File(saveDir);
                     outputStream = new FileOutputStream(file);
-                    URL url1 = new URL(url);
-                    httpConnection = (HttpURLConnection) url1.openConnection();
+                    URL downloadUrl = new URL(url);
+                    httpConnection = (HttpURLConnection) downloadUrl.openConnection();
                     httpConnection.getContentLength();
                     int len;
                     byte[] buff = new byte[KILOBYTE];
@@ -188,15 +188,15 @@ public class OkHttpUtils {
         void failure();
     }
 
-    public long downLoadFile(Context context, String uri, String name) {//uri=url
+    public long downLoadFile(Context context, String url, String name) {
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri uri1 = Uri.parse(uri);
+        Uri uri = Uri.parse(url);
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
 
-        DownloadManager.Request request = new DownloadManager.Request(uri1);
+        DownloadManager.Request request = new DownloadManager.Request(uri);
 
         //设置可用网络类型
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
