@@ -158,10 +158,10 @@ public class TW101SettingActivity extends BluetoothBaseActivity implements View.
                 startDevExplain();
                 break;
             case R.id.rluser://用户手册
-                Intent intent3 = new Intent();
-                intent3.setClass(mContext, DeviceInstructionsImgActivity.class);
-                intent3.putExtra("PID", mPID);
-                mContext.startActivity(intent3);
+                Intent intent = new Intent();
+                intent.setClass(mContext, DeviceInstructionsImgActivity.class);
+                intent.putExtra("PID", mPID);
+                mContext.startActivity(intent);
                 break;
             case R.id.remove_device:
                 removeDev();
@@ -245,10 +245,10 @@ public class TW101SettingActivity extends BluetoothBaseActivity implements View.
     }
 
     private void devHelp() {
-        Intent intent2 = new Intent();
-        intent2.setClass(mContext, DeviceHelpActivity.class);
-        intent2.putExtra("PID", mPID);
-        mContext.startActivity(intent2);
+        Intent intent = new Intent();
+        intent.setClass(mContext, DeviceHelpActivity.class);
+        intent.putExtra("PID", mPID);
+        mContext.startActivity(intent);
     }
 
     private void startDevExplain() {
