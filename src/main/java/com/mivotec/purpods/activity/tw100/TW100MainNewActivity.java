@@ -138,8 +138,8 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Cached settings are loaded before any connection attempt, so the screen has values to
-        // show while disconnected. When a cached row exists, the 2022 message it posts refreshes
-        // the switches and language.
+        // show while disconnected. When a cached row exists, the MSG_UPDATE_UI message it posts
+        // refreshes the switches and language.
         GetDeviceInfoFormDatabase();
         blueZiMiUtils = new BlueZiMiUtils(getApplicationContext(), mStrMacAddress, mPID, mVID);
         blueZiMiUtils.setBluetoothConnectListener(bluetoothConnectListener);
@@ -390,9 +390,9 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2008:
-            case 2011:
-            case 2005:
+            case MSG_SET_AUTOPLAYFLAG_INFO_SUCCESS:
+            case MSG_SET_VOLUMEAUTOCTRL_SUCCESS:
+            case MSG_SET_EQMode_INFO_SUCCESS:
                 updateUI();
                 break;
             case 1009:
@@ -405,23 +405,23 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
                 onUpdateDisconnectedUI();
                 UpdateListDevicesAdpater();
                 break;
-            case 2020:
+            case MSG_SET_DEVICE_LANGUAGE_SUCCESS:
                 UpdateLanguageUI();
                 break;
-            case 2002:
+            case MSG_GET_DEVICE_INFO_SUCCESS:
                 HandleDeviceInfo((CommonResponse) msg.obj);
                 break;
-            case 2016:
+            case MSG_NOTIFY_DEVICE_STATUS:
                 HandleDeviceStatusNotify((DeviceStatusNotify) msg.obj);
                 break;
-            case 2017:
+            case MSG_BATTERY_UPDATE:
                 updateBatteryUI();
                 break;
-            case 2009:
+            case MSG_SET_AUTOPLAYFLAG_INFO_FIAL:
                 updateUI();
                 showToast(R.string.operator_failed);
                 break;
-            case 2022:
+            case MSG_UPDATE_UI:
                 updateUI();
                 UpdateLanguageUI();
                 break;
@@ -429,10 +429,10 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
                 // versionBean is assigned in requestVersion before this message is posted.
                 ivMenuDot.setVisibility(versionBean.isHasNewVersion() ? View.VISIBLE : View.GONE);
                 break;
-            case 2029:
+            case MSG_UPDATE_DEVICE_NAME_SHOW:
                 OnUpdateDeviceName();
                 break;
-            case 2032:
+            case MSG_FORCED_UPDATE_DEV:
                 onForcedUpdate();
                 break;
             case MSG_SET_ANC_MODE_SUCCESSS:
@@ -444,7 +444,7 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
             case MSG_SET_SELF_ANC_SUCCESS:
                 handleSetSelfANCResponse(msg.arg1);
                 break;
-            case 2006:
+            case MSG_SET_EQMode_INFO_FAIL:
             case MSG_SET_ANC_MODE_FAIL:
             case MSG_SET_SELF_ANC_FIAL:
                 showToast(R.string.operator_failed);
@@ -643,16 +643,17 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
         mBoxBattery = getTargetInfoResponse.getMulQuantity()[2];
         mBoxBattery = (mBoxBattery > 100) ? 100 : mBoxBattery;
         updateBatteryUI();
-        // The version fields are stored before 2024 is posted, so its handler sees the new values.
+        // The version fields are stored before MSG_GET_RUN_INFO is posted, so its handler sees
+        // the new values.
         mCurrentVersion = getTargetInfoResponse.getVersionName();
         mCurrentVerCode = getTargetInfoResponse.getVersionCode();
         Message msg = new Message();
-        msg.what = 2024;
+        msg.what = MSG_GET_RUN_INFO;
         mHandler.sendMessage(msg);
         // The forced-update dialog is raised only when the flag is 1 and activityState is 0,
         // meaning between onStart and onStop.
         if (getTargetInfoResponse.getMandatoryUpgradeFlag() == 1 && activityState == 0)
-            mHandler.sendEmptyMessage(2032);
+            mHandler.sendEmptyMessage(MSG_FORCED_UPDATE_DEV);
     }
 
 
@@ -823,7 +824,7 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
         ZMILogger.d(TAG, "processVendorDeviceInfo");
         if (response == null) {
             Message msg = new Message();
-            msg.what = 2014;
+            msg.what = MSG_GET_VENDOR_DEVICE_INFO_FAIL;
             msg.arg1 = 0;
             mHandler.sendMessage(msg);
             return;
@@ -831,7 +832,7 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
         ZiMiAlarmGetDeviceInfoResponse getDeviceInfo = (ZiMiAlarmGetDeviceInfoResponse) response;
         if (getDeviceInfo == null) {
             Message msg = new Message();
-            msg.what = 2014;
+            msg.what = MSG_GET_VENDOR_DEVICE_INFO_FAIL;
             msg.arg1 = 0;
             mHandler.sendMessage(msg);
             return;
@@ -853,9 +854,9 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
 
         ZMILogger.d(TAG, "processVendorDeviceInfo,mLeftDoubleKeyValue=%d, mRightDoubleKeyValue=%d, mLongKeyMask=%d", mLeftDoubleKeyValue, mRightDoubleKeyValue, mLongKeyMask);
 
-        // 2022 refreshes both the switches and the language label.
+        // MSG_UPDATE_UI refreshes both the switches and the language label.
         Message msg = new Message();
-        msg.what = 2022;
+        msg.what = MSG_UPDATE_UI;
         mHandler.sendMessage(msg);
     }
 
@@ -936,7 +937,7 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
                     new String[]{mStrMacAddress},
                     null);
             // Only the first matching row is read. The cursor is closed in finally even if a read
-            // throws, and 2022 is posted only when a row exists.
+            // throws, and MSG_UPDATE_UI is posted only when a row exists.
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 mAutoPlayFlag = cursor.getInt(cursor.getColumnIndex("InEarDetect"));
@@ -946,7 +947,7 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
                 mANCMode = cursor.getInt(cursor.getColumnIndex("Anc"));
                 mAutoSelfANCStatus = cursor.getInt(cursor.getColumnIndex("AncTurbo"));
                 Message msg = new Message();
-                msg.what = 2022;
+                msg.what = MSG_UPDATE_UI;
                 mHandler.sendMessage(msg);
             }
         } finally {
