@@ -265,18 +265,18 @@ public class TW101MainNewActivity extends MainBaseActivity implements View.OnCli
                 // is set by the time this runs.
                 ivMenuDot.setVisibility(versionBean.isHasNewVersion() ? View.VISIBLE : View.GONE);
                 break;
-            case 2005:
-            case 2008:
-            case 2009:
-            case 2011:
-            case 2022:
+            case MSG_SET_EQMode_INFO_SUCCESS:
+            case MSG_SET_AUTOPLAYFLAG_INFO_SUCCESS:
+            case MSG_SET_AUTOPLAYFLAG_INFO_FIAL:
+            case MSG_SET_VOLUMEAUTOCTRL_SUCCESS:
+            case MSG_UPDATE_UI:
                 updateUI();
                 break;
-            case 2016:
+            case MSG_NOTIFY_DEVICE_STATUS:
                 // msg.obj must be a DeviceStatusNotify here; any other type fails the cast.
                 HandleDeviceStatusNotify((DeviceStatusNotify) msg.obj);
                 break;
-            case 2002:
+            case MSG_GET_DEVICE_INFO_SUCCESS:
                 ZMILogger.e(TAG, "MSG_GET_DEVICE_INFO_SUCCESS2222");
                 sendVocAssistant();
                 // msg.obj must be a CommonResponse, and it is further cast to
@@ -478,7 +478,7 @@ public class TW101MainNewActivity extends MainBaseActivity implements View.OnCli
                 mCurrentVersion = response.getVersionName();
                 mCurrentVerCode = response.getVersionCode();
                 Message message = new Message();
-                message.what = 2024;
+                message.what = MSG_GET_RUN_INFO;
                 mHandler.sendMessage(message);
                 // Returning here skips the 2014 message, which is posted only for a null response.
                 return;
@@ -693,7 +693,7 @@ public class TW101MainNewActivity extends MainBaseActivity implements View.OnCli
             Message message = new Message();
             // Routed to updateUI in handleMessage, so the switches refresh after the values are
             // loaded.
-            message.what = 2022;
+            message.what = MSG_UPDATE_UI;
             mHandler.sendMessage(message);
             ZMILogger.d(TAG, "GetDeviceInfoFormDatabase send MSG_UPDATE_UI");
         }
