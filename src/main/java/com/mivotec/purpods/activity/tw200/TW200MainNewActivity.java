@@ -189,7 +189,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
     private String deviceVersion;
 
     /**
-     * Handler codes 0x802 to 0x80A equal 2050 to 2058, which keeps them apart from the literal
+     * Handler codes 0x802 to 0x80A equal 2050 to 2058, which keeps them apart from the
      * codes this class also handles (1007 to 1009, 2002, 2005, 2016, 2020, 2022). A new code must
      * avoid all of these, and any code not listed in handleMessage falls through to the base
      * handler.
@@ -1019,7 +1019,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
                     deviceVersion = getTargetInfoResponse.getVersionName();
                     // The version check is queued before the battery values are parsed, so a
                     // battery error cannot block it.
-                    mHandler.sendEmptyMessage(2002);
+                    mHandler.sendEmptyMessage(MSG_GET_DEVICE_INFO_SUCCESS);
                     try {
                         // Expects left, right and box in that order. A null or short array is
                         // caught and only logged.
@@ -1082,7 +1082,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2002: //设备版本
+            case MSG_GET_DEVICE_INFO_SUCCESS: //设备版本
                 updateDevVersion();
                 break;
             case MSG_UPDATE_NEW_VERSION_UI: //新版本
@@ -1120,7 +1120,7 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
                 break;
             // 1007 and 2016 are consumed here, so the base handler never sees them.
             case 1007:
-            case 2016:
+            case MSG_NOTIFY_DEVICE_STATUS:
                 break;
             case 1008: //1008 连接断开
                 onUpdateDisconnectedUI();
@@ -1132,8 +1132,8 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
                 UpdateListDevicesAdpater();
                 UpdateMenuConnectStatus();
                 break;
-            case 2020:
-            case 2022:
+            case MSG_SET_DEVICE_LANGUAGE_SUCCESS:
+            case MSG_UPDATE_UI:
                 UpdateLanguageUI();
                 break;
             default:
