@@ -312,7 +312,7 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
 
         @Override
         public void blueStatus(int status) {
-            if (status == 100001) {
+            if (status == BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT) {
                 disconnectDev();
 
                 // 提示蓝牙已断开

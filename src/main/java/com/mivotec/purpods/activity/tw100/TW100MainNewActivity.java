@@ -355,11 +355,11 @@ public class TW100MainNewActivity extends MainBaseActivity implements View.OnCli
 
         @Override
         public void blueStatus(int status) {
-            // 100000 schedules a delayed reconnect and 100001 shows the disconnected layout. Other
-            // status values are ignored.
-            if (100000 == status) {
+            // MSG_BLUE_STATE_CONNECT schedules a delayed reconnect and MSG_BLUE_STATE_DISCONNECT
+            // shows the disconnected layout. Other status values are ignored.
+            if (BlueZiMiUtils.MSG_BLUE_STATE_CONNECT == status) {
                 connectEar();
-            } else if (100001 == status) {
+            } else if (BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT == status) {
                 mHandler.sendEmptyMessage(1008);
             }
 

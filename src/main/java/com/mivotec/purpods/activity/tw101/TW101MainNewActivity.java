@@ -317,11 +317,11 @@ public class TW101MainNewActivity extends MainBaseActivity implements View.OnCli
 
         @Override
         public void blueStatus(int state) {
-            // 100000 starts the reconnect chain, 100001 shows the disconnected UI; other states
-            // are ignored.
-            if (100000 == state)
+            // MSG_BLUE_STATE_CONNECT starts the reconnect chain, MSG_BLUE_STATE_DISCONNECT shows
+            // the disconnected UI; other states are ignored.
+            if (BlueZiMiUtils.MSG_BLUE_STATE_CONNECT == state)
                 connectEar();
-            else if (100001 == state)
+            else if (BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT == state)
                 mHandler.sendEmptyMessage(1008);
         }
     };

@@ -957,11 +957,11 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
 
         @Override
         public void blueStatus(int status) {
-            // 100000 starts a connection attempt and 100001 shows the disconnected UI. Other
-            // values do nothing.
-            if (100000 == status) {
+            // MSG_BLUE_STATE_CONNECT starts a connection attempt and MSG_BLUE_STATE_DISCONNECT
+            // shows the disconnected UI. Other values do nothing.
+            if (BlueZiMiUtils.MSG_BLUE_STATE_CONNECT == status) {
                 connectEar();
-            } else if (100001 == status) {
+            } else if (BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT == status) {
                 //断开连接
                 mHandler.sendEmptyMessage(1008);
             }

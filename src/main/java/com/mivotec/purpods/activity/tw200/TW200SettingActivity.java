@@ -146,10 +146,10 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
             } else if (status == 2 || status == 4) {
                 mHandler.sendEmptyMessage(1009);
                 Log.e("result", "setting ---onConnection:--- 2");
-                connectStatus = 100000;
+                connectStatus = BlueZiMiUtils.MSG_BLUE_STATE_CONNECT;
                 initData();
             } else if (status == 0 || status == 5) {
-                connectStatus = 100001;
+                connectStatus = BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT;
                 mHandler.sendEmptyMessage(1008);
                 ZMILogger.e("result", "\u84dd\u7259\u6b63\u5728\u8fde\u63a5\u5931\u8d25------");
             }
@@ -161,10 +161,10 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
         }
     };
     /**
-     * Starts at 100001 so rename, find, version and chat-freely stay blocked until a connection
-     * sets 100000.
+     * Starts at MSG_BLUE_STATE_DISCONNECT so rename, find, version and chat-freely stay blocked
+     * until a connection sets MSG_BLUE_STATE_CONNECT.
      */
-    private int connectStatus = 100001;
+    private int connectStatus = BlueZiMiUtils.MSG_BLUE_STATE_DISCONNECT;
     private int windDetect;
     private BlueZiMiUtils bluetoothReactUtils;
     private int adaptionVolume;
@@ -245,8 +245,8 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
         setContentView(R.layout.activity_tw200_setting);
         ButterKnife.bind(this);
         mStrMacAddress = getIntent().getStringExtra("DEV_MAC");
-        // With no MAC the screen finishes at once. connectStatus stays at 100001, so onStart does
-        // not reach the null bluetoothReactUtils.
+        // With no MAC the screen finishes at once. connectStatus stays at
+        // MSG_BLUE_STATE_DISCONNECT, so onStart does not reach the null bluetoothReactUtils.
         if (mStrMacAddress != null && !mStrMacAddress.isEmpty()) {
             // Without a PID extra the model defaults to TW100_PID.
             mPID = getIntent().getIntExtra("PID", BluetoothConstant.TW100_PID);
@@ -259,7 +259,7 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
             bluetoothReactUtils.setBluetoothConnectListener(bluetoothConnectListener);
             // An existing connection loads settings directly instead of waiting for the listener.
             if (bluetoothReactUtils.isConnect(mStrMacAddress)) {
-                connectStatus = 100000;
+                connectStatus = BlueZiMiUtils.MSG_BLUE_STATE_CONNECT;
                 initData();
             }
         } else {
@@ -275,7 +275,7 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
         }
         // The version is refreshed on every start while connected. On the first start this repeats
         // the read initData already made.
-        if (connectStatus == 100000) {
+        if (connectStatus == BlueZiMiUtils.MSG_BLUE_STATE_CONNECT) {
             onStartGetDeviceVersion();
         }
     }
@@ -396,28 +396,28 @@ public class TW200SettingActivity extends BluetoothBaseActivity implements View.
                 finish();
                 break;
             case R.id.rl_find_dev:
-                if (connectStatus == 100000)
+                if (connectStatus == BlueZiMiUtils.MSG_BLUE_STATE_CONNECT)
                     findDevices();
                 break;
             case R.id.rl_dev_explain:
                 startDevExplain();
                 break;
             case R.id.rl_dev_name:
-                if (connectStatus == 100000)
+                if (connectStatus == BlueZiMiUtils.MSG_BLUE_STATE_CONNECT)
                     OnDeviceRename();
                 break;
             case R.id.remove_device:
                 removeDev();
                 break;
             case R.id.ll_chat_freely:
-                if (connectStatus == 100000)
+                if (connectStatus == BlueZiMiUtils.MSG_BLUE_STATE_CONNECT)
                     charFreely();
                 break;
             case R.id.rl_dev_faq:
                 startSolution();
                 break;
             case R.id.rl_version:
-                if (connectStatus == 100000)
+                if (connectStatus == BlueZiMiUtils.MSG_BLUE_STATE_CONNECT)
                     devVersion();
                 break;
             default:
