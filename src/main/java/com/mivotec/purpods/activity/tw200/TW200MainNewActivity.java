@@ -39,6 +39,7 @@ import com.mivotec.purpods.activity.react.RNCommon;
 import com.mivotec.purpods.activity.react.ReactActivity;
 import com.mivotec.purpods.beans.BatteryBean;
 import com.mivotec.purpods.beans.VersionBean;
+import com.mivotec.purpods.bluetooth.BluetoothConstant;
 import com.mivotec.purpods.common.CommonSliderView;
 import com.mivotec.purpods.dialog.AlertDialogFragment;
 import com.mivotec.purpods.dialog.CommonDialogFragment;
@@ -929,25 +930,25 @@ public class TW200MainNewActivity extends MainBaseActivity implements View.OnCli
             // Status 0 shows disconnected, 1 does nothing, 2 and 4 both start initData, and 5
             // retries. Other codes, including 3, are ignored.
             switch (status) {
-                case 0:
+                case BluetoothConstant.CONNECTION_DISCONNECT:
                     Log.e(TAG, "onConnection: CONNECTION_DISCONNECT");
                     mHandler.sendEmptyMessage(1008);
                     break;
-                case 1:
+                case BluetoothConstant.CONNECTION_CONNECTING:
                     Log.e(TAG, "onConnection: CONNECTION_CONNECTING");
                     break;
-                case 2:
+                case BluetoothConstant.CONNECTION_CONNECTED:
                     Log.e(TAG, "onConnection: CONNECTION_CONNECTED");
                     Log.e(TAG, "connect time: CONNECTED time " + TimeFormat.formatYMDHMS_2(Calendar.getInstance()));
                     initData(bluetoothDeviceExt);
                     break;
-                case 4:
+                case BluetoothConstant.CONNECTION_OK:
                     Log.e(TAG, "onConnection: CONNECTION_OK");
                     Log.e(TAG, "connect time: CONNECTION_OK time " + TimeFormat.formatYMDHMS_2(Calendar.getInstance()));
                     //连接成功
                     initData(bluetoothDeviceExt);
                     break;
-                case 5:
+                case BluetoothConstant.CONNECTION_FAILED:
                     //连接错误
                     Log.e(TAG, "onConnection: CONNECTION_FAILED");
                     earConnectAgain();
