@@ -5,6 +5,7 @@ import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.byteToInt;
 import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.bytesToInt;
 import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.bytesToShort;
 
+import com.xiaomi.aivsbluetoothsdk.constant.VendorZiMiCmd;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.BasePacket;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommandBase;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommonResponse;
@@ -111,97 +112,97 @@ public class ParseZiMiCmd {
 
         switch (param.getCustomOp()) {
 
-            case 1: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_DEVICE_INFO: {
                 vendorCommonResponse = covertToDeviceInfoResponse(response);
                 break;
             }
 
-            case 12: {
+            case VendorZiMiCmd.ZIMI_ALARM_READ_COUNTDOWN: {
                 vendorCommonResponse = covertToReadCountdownResponse(response);
                 break;
             }
 
-            case 2: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_ALARMS: {
                 vendorCommonResponse = covertToGetAlarmsResponse(response);
                 break;
             }
 
-            case 7: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_REMINDS: {
                 vendorCommonResponse = covertToGetRemindsResponse(response);
                 break;
             }
-            case 3: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_NEXT_AVAIL_ALARM_ID: {
                 vendorCommonResponse = covertToGetNextAlarmIdResponse(response);
                 break;
             }
-            case 8: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_NEXT_AVAIL_REMIND_ID: {
                 vendorCommonResponse = covertToGetNextRemindIdResponse(response);
                 break;
             }
             // commands whose response only carries the common header
-            case 4:
-            case 5:
-            case 6:
-            case 9:
-            case 10:
-            case 11:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 64:
-            case 65:
-            case 66:
-            case 81:
-            case 82:
-            case 83:
-            case 84:
-            case 85:
-            case 86:
-            case 88:
-            case 145:
-            case 147:
-            case 150: {
+            case VendorZiMiCmd.ZIMI_ALARM_CREATE_ALARM:
+            case VendorZiMiCmd.ZIMI_ALARM_UPDATE_ALARM:
+            case VendorZiMiCmd.ZIMI_ALARM_DELETE_ALARMS:
+            case VendorZiMiCmd.ZIMI_ALARM_CREATE_REMIND:
+            case VendorZiMiCmd.ZIMI_ALARM_UPDATE_REMIND:
+            case VendorZiMiCmd.ZIMI_ALARM_DELETE_REMINDS:
+            case VendorZiMiCmd.ZIMI_ALARM_OPERATE_COUNTDOWN:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_COUNTDOWN:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_TIME_FORMAT:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_LIGHT_INDICATORS:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_VOLUME:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_SCREEN_BRIGHTNESS:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_NIGHT_MODE:
+            case VendorZiMiCmd.ZIMI_ALARM_SYNC_TIME:
+            case VendorZiMiCmd.ZIMI_ALARM_NOTIFY_ALARM_RINGING:
+            case VendorZiMiCmd.ZIMI_ALARM_NOTIFY_ALARM_STOP:
+            case VendorZiMiCmd.ZIMI_ALARM_START_RING_PREVIEW:
+            case VendorZiMiCmd.ZIMI_ALARM_STOP_RING_PREVIEW:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_LIGHT_EFFECT:
+            case VendorZiMiCmd.ZIMI_ALARM_SWITCH_KEYPRESS_FUNCTION:
+            case VendorZiMiCmd.ZIMI_ALARM_SET_CHARGING_MODE:
+            case VendorZiMiCmd.ZIMI_TWS_SET_KEY_FUNCTION:
+            case VendorZiMiCmd.ZIMI_TWS_SET_VOLUME_AUTO_CONTROL:
+            case VendorZiMiCmd.ZIMI_TWS_SET_EQ_MODE:
+            case VendorZiMiCmd.ZIMI_TWS_SET_GAME_MODE:
+            case VendorZiMiCmd.ZIMI_TWS_SET_ANC_TURBO:
+            case VendorZiMiCmd.ZIMI_TWS_FIND_PHONE:
+            case VendorZiMiCmd.ZIMI_TWS_2CLICK_ENDCALL:
+            case VendorZiMiCmd.ZIMI_TWS_ENABLE_SOUND_ID:
+            case VendorZiMiCmd.ZIMI_TWS_SAVE_EQUALIZER:
+            case VendorZiMiCmd.ZIMI_TWS_SET_SLIDER_ENABLED: {
                 vendorCommonResponse = covertToVendorCommonResponse(response);
                 break;
             }
 
-            case 132: {
+            case VendorZiMiCmd.ZIMI_TWS_GET_DEFAULT_SOUND_ID: {
                 vendorCommonResponse = covertToVendorGetDefaultSoundIDResponse(response);
                 break;
             }
 
-            case 128:
-            case 129:
-            case 130:
-            case 133:
-            case 134:
-            case 135:
-            case 136:
-            case 137:
+            case VendorZiMiCmd.ZIMI_TWS_SET_LANGUAGE:
+            case VendorZiMiCmd.ZIMI_TWS_SET_VOC_ASSISTANT:
+            case VendorZiMiCmd.ZIMI_TWS_SET_WIND_DETECT:
+            case VendorZiMiCmd.ZIMI_TWS_SET_SOUND_ID:
+            case VendorZiMiCmd.ZIMI_TWS_START_SOUND_ID_TEST:
+            case VendorZiMiCmd.ZIMI_TWS_START_SOUND_ID_CALI:
+            case VendorZiMiCmd.ZIMI_TWS_STOP_SOUND_ID_CALI:
+            case VendorZiMiCmd.ZIMI_TWS_STOP_SOUND_ID_TEST:
             {
                 vendorCommonResponse = covertToVendorCommonResponse(response);
                 break;
             }
 
-            case 131: {
+            case VendorZiMiCmd.ZIMI_TWS_GET_HEARING_HEALTH_DATA: {
                 vendorCommonResponse = covertToVendorHearingHealthDataResponse(response);
                 break;
             }
-            case 144:
+            case VendorZiMiCmd.ZIMI_TWS_EXIT_SOUND_ID_TEST:
             {
                 XLog.e(TAG, "-parseVendorCmdResponse-  ZIMI_TWS_EXIT_SOUND_ID_TEST");
                 return convert2ReportExitSoundIdCmd(cmd, basePacket);
             }
-            case 148:
+            case VendorZiMiCmd.ZIMI_TWS_NOTIFY:
             {
                 XLog.e(TAG, "-parseVendorCmdResponse-  ZIMI_TWS_NOTIFY");
                 return convert2ReportNotifyCmd(cmd, basePacket);
