@@ -5,6 +5,7 @@ import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.byteToInt;
 import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.bytesToInt;
 import static com.xiaomi.aivsbluetoothsdk.utils.CHexConver.bytesToShort;
 
+import com.xiaomi.aivsbluetoothsdk.constant.RCSP;
 import com.xiaomi.aivsbluetoothsdk.constant.VendorZiMiCmd;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.BasePacket;
 import com.xiaomi.aivsbluetoothsdk.protocol.rcsp.base.CommandBase;
@@ -251,7 +252,7 @@ public class ParseZiMiCmd {
                             XLog.d(TAG, "-covertToDeviceInfoResponse-  type : " + type +
                                     ",value :" + byte2HexStr(tmp, length - 1));
                             switch (type) {
-                                case 0:
+                                case RCSP.ZM_ALARM_ATTR_TIME_FORMAT:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setTimeFormat(byteToInt(tmp[0]));
                                     } else {
@@ -260,7 +261,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 1:
+                                case RCSP.ZM_ALARM_ATTR_LIGHT_INDICATORS:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setLightIndicators(byteToInt(tmp[0]));
                                     } else {
@@ -269,7 +270,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 2:
+                                case RCSP.ZM_ALARM_ATTR_DEVICE_VOLUME:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setDeviceVolume(byteToInt(tmp[0]));
                                     } else {
@@ -278,7 +279,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 3:
+                                case RCSP.ZM_ALARM_ATTR_ALARM_VOLUME:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setAlarmVolume(byteToInt(tmp[0]));
                                     } else {
@@ -287,7 +288,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 4:
+                                case RCSP.ZM_ALARM_ATTR_SCREEN_BRIGHTNESS:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setScreenBrightness(byteToInt(tmp[0]));
                                     } else {
@@ -296,7 +297,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 5:
+                                case RCSP.ZM_ALARM_ATTR_NIGHT_MODE:
                                     if (length - 1 == 3) {
                                         NightMode nightMode = new NightMode();
                                         nightMode.setStatus(byteToInt(tmp[0]));
@@ -309,7 +310,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 6:
+                                case RCSP.ZM_ALARM_ATTR_ALARM_CONUT:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setAlarmCount(byteToInt(tmp[0]));
                                     } else {
@@ -318,7 +319,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 7:
+                                case RCSP.ZM_ALARM_ATTR_REMIND_CONUT:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setRemindCount(byteToInt(tmp[0]));
                                     } else {
@@ -327,7 +328,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 10:
+                                case RCSP.ZM_TWS_ATTR_VERSION:
                                     if (length - 1 == 8) {
                                         byte[] leftMainVersion = new byte[4];
                                         System.arraycopy(tmp, 0, leftMainVersion, 0, 4);
@@ -340,7 +341,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 11:
+                                case RCSP.ZM_TWS_ATTR_SUB_VERSION:
                                     if (length - 1 == 2) {
                                         alarmGetDeviceInfoResponse.setSubVersion(bytesToShort(tmp[0], tmp[1]));
                                     } else {
@@ -348,7 +349,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 12:
+                                case RCSP.ZM_TWS_ATTR_AUTHORIZATION_STATE:
 
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setAuthenticationState(tmp[0]);
@@ -357,7 +358,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 13:
+                                case RCSP.ZM_TWS_ATTR_SLIEDER_ENABLED:
 
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setSlideStatus(tmp[0]);
@@ -366,7 +367,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 16:
+                                case RCSP.ZM_ALARM_ATTR_LIGHT_EFFECT:
                                     if (length - 1 == 2) {
                                         alarmGetDeviceInfoResponse.setLightScene(byteToInt(tmp[0]));
                                         alarmGetDeviceInfoResponse.setLightEffect(byteToInt(tmp[1]));
@@ -377,13 +378,13 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 17:
+                                case RCSP.ZM_ALARM_ATTR_KEYPRESS_SWITCHED:
                                     byte[] keySwitch = new byte[length - 1];
                                     System.arraycopy(tmp, 0, keySwitch, 0, length - 1);
                                     alarmGetDeviceInfoResponse.setKeySwitch(keySwitch);
                                     break;
 
-                                case 18:
+                                case RCSP.ZM_ALARM_ATTR_WIRELESS_CHARGER_MODE:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setChargingMode(byteToInt(tmp[0]));
                                     } else {
@@ -392,7 +393,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 19:
+                                case RCSP.ZM_TWS_ATTR_KEY_FUNCTION:
                                     if (length - 1 == 8) {
                                         List<ZimiFunctionKey> keyList = new ArrayList<>();
 
@@ -418,7 +419,7 @@ public class ParseZiMiCmd {
                                         XLog.e(TAG, "covertToDeviceInfoResponse: invalid function key len");
                                     }
                                     break;
-                                case 20:
+                                case RCSP.ZM_TWS_ATTR_VOLUME_AUTO_CONTROL:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setVolumeAutoControl(byteToInt(tmp[0]));
                                     } else {
@@ -426,7 +427,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 21:
+                                case RCSP.ZM_TWS_ATTR_EQ_MODE:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setEqMode(byteToInt(tmp[0]));
                                     } else {
@@ -434,7 +435,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 22:
+                                case RCSP.ZM_TWS_ATTR_GAME_MODE:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setGameMode(byteToInt(tmp[0]));
                                     } else {
@@ -442,7 +443,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 23:
+                                case RCSP.ZM_TWS_ATTR_ANC_TURBO:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setAncTurbo(byteToInt(tmp[0]));
                                     } else {
@@ -450,7 +451,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 24:
+                                case RCSP.ZM_TWS_ATTR_FIND_PHONE:
                                     if (length - 1 == 2) {
                                         alarmGetDeviceInfoResponse.setFindEnable(byteToInt(tmp[0]));
                                         alarmGetDeviceInfoResponse.setEarbudId(byteToInt(tmp[1]));
@@ -458,7 +459,7 @@ public class ParseZiMiCmd {
                                         XLog.e(TAG, "covertToDeviceInfoResponse: invalid find phone len");
                                     }
                                     break;
-                                case 25:
+                                case RCSP.ZM_TWS_ATTR_2CLICK_ENDCALL:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setEndCallFlag(byteToInt(tmp[0]));
                                     } else {
@@ -466,7 +467,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 26:
+                                case RCSP.ZM_TWS_ATTR_CURRENT_LANGUAGE:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setCurrentLanguage(byteToInt(tmp[0]));
                                     } else {
@@ -474,7 +475,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 27:
+                                case RCSP.ZM_TWS_ATTR_VOC_ASSISTANT:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setVocAssistant(byteToInt(tmp[0]));
                                     } else {
@@ -482,7 +483,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 28:
+                                case RCSP.ZM_TWS_ATTR_WIND_DETECT:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setWindDetect(byteToInt(tmp[0]));
                                     } else {
@@ -490,7 +491,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 29:
+                                case RCSP.ZM_TWS_ATTR_SOUND_ID:
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setSoundid_status(byteToInt(tmp[0]));
                                     } else {
@@ -498,7 +499,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 30:
+                                case RCSP.ZM_TWS_ATTR_EAR_CAP_EXIST:
 
                                     if (length - 1 == 1) {
                                         alarmGetDeviceInfoResponse.setEar_cap_exist(tmp[0]);
@@ -507,7 +508,7 @@ public class ParseZiMiCmd {
                                     }
                                     break;
 
-                                case 31:
+                                case RCSP.ZM_TWS_ATTR_EARCAP_TYPE:
                                     if (length - 1 == 2) {
                                         alarmGetDeviceInfoResponse.setEar_cap_status(tmp[0]);
                                         alarmGetDeviceInfoResponse.setEar_cap_type(tmp[1]);
@@ -839,7 +840,7 @@ public class ParseZiMiCmd {
                         XLog.w(TAG, "-parseDeviceStatus- type :" + type + ",value: " + CHexConver.byte2HexStr(tmp, length - 1));
                         switch (type) {
 
-                            case 10:
+                            case RCSP.ZM_TWS_ATTR_VERSION:
                                 byte[] sdk_verison = new byte[length - 1];
 
                                 for (int j = 0; j < length - 1; j++) {
@@ -850,7 +851,7 @@ public class ParseZiMiCmd {
                                 break;
 
 
-                            case 30:
+                            case RCSP.ZM_TWS_ATTR_EAR_CAP_EXIST:
 
                                 if (length - 1 == 1) {
                                     param.setEar_cap_exist(tmp[0]);
@@ -859,7 +860,7 @@ public class ParseZiMiCmd {
                                 }
                                 break;
 
-                            case 31:
+                            case RCSP.ZM_TWS_ATTR_EARCAP_TYPE:
                                 if (length - 1 == 2) {
                                     param.setEar_cap_type(tmp[0],tmp[1]);
                                 } else {
