@@ -1,5 +1,6 @@
 package com.mivotec.purpods.aivs;
 
+import com.xiaomi.aivsbluetoothsdk.constant.VendorZiMiCmd;
 import com.xiaomi.aivsbluetoothsdk.db.BluetoothDeviceExt;
 import com.xiaomi.aivsbluetoothsdk.impl.BluetoothEngine;
 import com.xiaomi.aivsbluetoothsdk.interfaces.CommandCallback;
@@ -426,12 +427,12 @@ public class CmdUtils {
     private BaseParam convertData2NZB01Param(BluetoothDeviceExt device, int opCode, byte[] data) {
         BaseParam baseParam = null;
         switch (opCode) {
-            case 1: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_DEVICE_INFO: {
                 //不设置TLVParamID
                 baseParam = new ZiMiAlarmGetDeviceInfoParam((byte) 0xFF);
             }
                 break;
-            case 2: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_ALARMS: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -440,7 +441,7 @@ public class CmdUtils {
 
             }
                 break;
-            case 4: {
+            case VendorZiMiCmd.ZIMI_ALARM_CREATE_ALARM: {
                 if (data.length < 14) {
                     return null;
                 }
@@ -451,7 +452,7 @@ public class CmdUtils {
 
             }
                 break;
-            case 5: {
+            case VendorZiMiCmd.ZIMI_ALARM_UPDATE_ALARM: {
                 if (data.length < 14) {
                     return null;
                 }
@@ -461,7 +462,7 @@ public class CmdUtils {
                 break;
             // The first byte goes in on its own and every later byte is one ID. At least one ID
             // byte is therefore required.
-            case 6: {
+            case VendorZiMiCmd.ZIMI_ALARM_DELETE_ALARMS: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -474,15 +475,15 @@ public class CmdUtils {
                 break;
 
             // commands without parameters
-            case 3:
-            case 8:
-            case 12:
-            case 24: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_NEXT_AVAIL_ALARM_ID:
+            case VendorZiMiCmd.ZIMI_ALARM_GET_NEXT_AVAIL_REMIND_ID:
+            case VendorZiMiCmd.ZIMI_ALARM_READ_COUNTDOWN:
+            case VendorZiMiCmd.ZIMI_ALARM_STOP_RING_PREVIEW: {
                 baseParam = new BaseParam();
             }
                 break;
 
-            case 7: {
+            case VendorZiMiCmd.ZIMI_ALARM_GET_REMINDS: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -491,7 +492,7 @@ public class CmdUtils {
 
             }
                 break;
-            case 9: {
+            case VendorZiMiCmd.ZIMI_ALARM_CREATE_REMIND: {
                 if (data.length < 10) {
                     return null;
                 }
@@ -502,7 +503,7 @@ public class CmdUtils {
 
             }
             break;
-            case 10: {
+            case VendorZiMiCmd.ZIMI_ALARM_UPDATE_REMIND: {
                 if (data.length < 10) {
                     return null;
                 }
@@ -511,7 +512,7 @@ public class CmdUtils {
             }
             break;
             // Same layout as opcode 6: the first byte stands alone and the rest are IDs.
-            case 11: {
+            case VendorZiMiCmd.ZIMI_ALARM_DELETE_REMINDS: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -523,27 +524,27 @@ public class CmdUtils {
             }
             break;
 
-            case 13: {
+            case VendorZiMiCmd.ZIMI_ALARM_OPERATE_COUNTDOWN: {
                 if (data.length < 1) {
                     return null;
                 }
                 baseParam = new ZiMiAlarmOpCountdownParam(CHexConver.byteToInt(data[0]));
             }break;
-            case 14: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_COUNTDOWN: {
                 if (data.length < 5) {
                     return null;
                 }
                 ZiMiCountdown countdown = createZiMiCountdown(data);
                 baseParam = new ZiMiAlarmSetCountdownParam(countdown);
             }break;
-            case 15: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_TIME_FORMAT: {
                 if (data.length < 1) {
                     return null;
                 }
 
                 baseParam = new ZiMiAlarmSetTimeFormatParam(CHexConver.byteToInt(data[0]));
             }break;
-            case 16: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_LIGHT_INDICATORS: {
                 if (data.length < 1) {
                     return null;
                 }
@@ -551,7 +552,7 @@ public class CmdUtils {
                 baseParam = new ZiMiAlarmSetLightIndicatorsParam(switchStatus);
             }
                 break;
-            case 17: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_VOLUME: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -559,14 +560,14 @@ public class CmdUtils {
                         CHexConver.byteToInt(data[1]));
             }
                 break;
-            case 18: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_SCREEN_BRIGHTNESS: {
                 if (data.length < 1) {
                     return null;
                 }
                 baseParam = new ZiMiAlarmSetScreenBrightnessParam(CHexConver.byteToInt(data[0]));
             }break;
 
-            case 19: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_NIGHT_MODE: {
                 if (data.length < 3) {
                     return null;
                 }
@@ -574,7 +575,7 @@ public class CmdUtils {
                 baseParam = new ZiMiAlarmSetNightModeParam(nightMode);
             }
             break;
-            case 20: {
+            case VendorZiMiCmd.ZIMI_ALARM_SYNC_TIME: {
                 if (data.length < 9) {
                     return null;
                 }
@@ -583,7 +584,7 @@ public class CmdUtils {
             }
             break;
 
-            case 23: {
+            case VendorZiMiCmd.ZIMI_ALARM_START_RING_PREVIEW: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -591,7 +592,7 @@ public class CmdUtils {
                         CHexConver.byteToInt(data[1]));
             }
             break;
-            case 64: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_LIGHT_EFFECT: {
                 if (data.length < 2) {
                     return null;
                 }
@@ -599,14 +600,14 @@ public class CmdUtils {
                 baseParam = new ZiMiAlarmSetLightEffectParam(lightEffect);
             }
             break;
-            case 65: {
+            case VendorZiMiCmd.ZIMI_ALARM_SWITCH_KEYPRESS_FUNCTION: {
                 if (data.length < 2) {
                     return null;
                 }
                 baseParam = new ZiMiAlarmSwitchKeypressParam(CHexConver.byteToInt(data[0]), CHexConver.byteToInt(data[1]));
             }
             break;
-            case 66: {
+            case VendorZiMiCmd.ZIMI_ALARM_SET_CHARGING_MODE: {
                 if (data.length < 1) {
                     return null;
                 }
@@ -615,7 +616,7 @@ public class CmdUtils {
             }
             break;
             // Four bytes, one per function key, in the order given.
-            case 81: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_KEY_FUNCTION: {
                 if (data.length < 4) {
                     return null;
                 }
@@ -623,7 +624,7 @@ public class CmdUtils {
                 baseParam = createZimiTwsSetKeyFunctionParam(data);
             }
             break;
-            case 82: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_VOLUME_AUTO_CONTROL: {
                 if (data.length < 1) {
                     return null;
                 }
@@ -631,7 +632,7 @@ public class CmdUtils {
 
             }
             break;
-            case 83: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_EQ_MODE: {
                 if (data.length < 1){
                     return null;
                 }
@@ -639,28 +640,28 @@ public class CmdUtils {
                 baseParam = createZimiTwsSetEqModeParam(data);
             }
             break;
-            case 84: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_GAME_MODE: {
                 if (data.length < 1){
                     return null;
                 }
                 baseParam = createZimiTwsSetGameModeParam(data);
             }
             break;
-            case 85: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_ANC_TURBO: {
                 if (data.length < 1){
                     return null;
                 }
                 baseParam = createZimiTwsSetAncTurboParam(data);
             }
             break;
-            case 86: {
+            case VendorZiMiCmd.ZIMI_TWS_FIND_PHONE: {
                 if (data.length < 2){
                     return null;
                 }
                 baseParam = createZimiTwsFindPhoneParam(data);
             }
             break;
-            case 129: {
+            case VendorZiMiCmd.ZIMI_TWS_SET_VOC_ASSISTANT: {
                 if (data.length < 1){
                     return null;
                 }
