@@ -1,5 +1,6 @@
 package com.mivotec.purpods.aivs;
 
+import com.xiaomi.aivsbluetoothsdk.constant.ThirdPartyVendor;
 import com.xiaomi.aivsbluetoothsdk.constant.VendorZiMiCmd;
 import com.xiaomi.aivsbluetoothsdk.db.BluetoothDeviceExt;
 import com.xiaomi.aivsbluetoothsdk.impl.BluetoothEngine;
@@ -785,16 +786,16 @@ public class CmdUtils {
         BaseParam baseParam = null;
         int productID = device.getProductID();
         switch (productID) {
-            case 44033:
-            case 47618:
-            case 47619:
-            case 47620:
-            case 59905:
-            case 59906:
-            case 59908:
-            case 59909:
-            case 59912:
-            case 59913: {
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_NZBT01:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_B508:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_B608:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_WBS02:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW100:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW101:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW200_CH:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW200_EX:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW300_CH:
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_PRODUCT_ID_TW300_EX: {
                 baseParam = convertData2NZB01Param(device, opCode, data);
             }
             break;
@@ -864,7 +865,7 @@ public class CmdUtils {
             case 10007: {
                 return convertData2OneMoreParam(device, opCode, data);
             }
-            case 23117: {
+            case ThirdPartyVendor.THIRD_PARTY_ZIMI_VENDOR_ID: {
                 return convertData2ZiMiParam(device, opCode, data);
             }
 
