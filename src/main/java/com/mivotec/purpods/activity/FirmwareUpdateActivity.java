@@ -1020,6 +1020,7 @@ public class FirmwareUpdateActivity extends BluetoothBaseActivity {
         FirmwareUpdateBlockCmd blockCmd = new FirmwareUpdateBlockCmd(firmwareUpdateBlockParam);
         byte[] blockData = readBlockData(offset, len, needcrcResult, data);
         firmwareUpdateBlockParam.setFirmwareUpdateBlockData(blockData);
+        mSendDataLength += len;
         if (startPos == 0 && offset >= 0x1000 && len == 32 && offset < data.length / 2) {
             startPos = offset;
             mFileUploadSize -= offset;

@@ -37,6 +37,7 @@ public class FirmwareUpdateActivityTest {
     private FakeCloud cloud;
     private FakeHeadset headset;
     private FirmwareUpdateActivity activity;
+    private byte[] image;
 
     /** Runs the main looper (its clock too) until done. */
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -52,7 +53,6 @@ public class FirmwareUpdateActivityTest {
     public void setUp() throws Exception {
         cloud = new FakeCloud();
         cloud.start();
-        byte[] image;
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets()
                 .open("ota/xiaoai_ota_image-TW200-1057.bin")) {
             image = in.readAllBytes();
@@ -100,6 +100,21 @@ public class FirmwareUpdateActivityTest {
         await(() -> success.equals(text(R.id.version_status)));
         assertEquals(activity.getString(R.string.cur_version, "1.0.5.8"), text(R.id.tv_cur_version));
         assertFalse(new File(activity.getFilesDir(), "rom_ea04_5a4d_AC5A4D102030.bin").exists());
+    }
+
+    @Test
+    public void aCompleteTw100InstallEndsOnTheNewVersionAndDropsTheImage() throws Exception {
+        headset.stop();
+        headset = ModelScreens.bind(FakeHeadset.PID_TW100, "PurPods");
+        headset.version = 0x1057;
+        cloud.setFirmware("TW100", "1.0.5.8", "Better sound", image);
+        ModelScreens.connect(FakeHeadset.PID_TW100);
+        openAndConfirm(ModelScreens.intent(FirmwareUpdateActivity.class, FakeHeadset.PID_TW100, "PurPods"));
+        await(() -> headset.version == 0x1058);
+        headset.restart();
+        String success = activity.getString(R.string.upgrade_status_success);
+        await(() -> success.equals(text(R.id.version_status)));
+        assertFalse(new File(activity.getFilesDir(), "rom_ea01_5a4d_AC5A4D102030.bin").exists());
     }
 
     @Test
