@@ -45,8 +45,14 @@ public class GestureDoubleClickFragment extends Fragment {
         fragment.mValues[0] = left;
         fragment.mValues[1] = right;
         fragment.mHandler = handler;
-        fragment.mChoiceItems = DeviceConfig.getGestureItems(pid);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // From the arguments, so a page the pager restores has its menu too.
+        mChoiceItems = DeviceConfig.getGestureItems(requireArguments().getInt(ARG_PID));
     }
 
     public void SetCallback(SetKeyFunctionCallBack callBack) {

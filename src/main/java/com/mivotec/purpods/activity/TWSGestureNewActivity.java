@@ -120,8 +120,11 @@ public class TWSGestureNewActivity extends BluetoothBaseActivity {
             }
         });
         // The fragments are created once here, and the adapter hands out these same instances, so
-        // updates sent to them reach the pages on screen.
-        mDoubleClickFragment = GestureDoubleClickFragment.newInstance(mStrMacAddress, mPID, mVID, mLeftDoubleKeyValue, mRightDoubleKeyValue, mHandler);
+        // updates sent to them reach the pages on screen. A recreated screen takes the pages the
+        // pager restores (tagged "f" + position), as the adapter does not create those again.
+        Fragment restoredDoubleClick = getSupportFragmentManager().findFragmentByTag("f0");
+        mDoubleClickFragment = restoredDoubleClick != null ? (GestureDoubleClickFragment) restoredDoubleClick
+                : GestureDoubleClickFragment.newInstance(mStrMacAddress, mPID, mVID, mLeftDoubleKeyValue, mRightDoubleKeyValue, mHandler);
         if (mDoubleClickFragment != null) {
             mDoubleClickFragment.SetCallback(new GestureDoubleClickFragment.SetKeyFunctionCallBack() {
                 @Override
@@ -134,7 +137,9 @@ public class TWSGestureNewActivity extends BluetoothBaseActivity {
             });
         }
 
-        mLongPressFragment = GestureLongPressFragment.newInstance(mStrMacAddress, mPID, mVID, mLongKeyMask);
+        Fragment restoredLongPress = getSupportFragmentManager().findFragmentByTag("f1");
+        mLongPressFragment = restoredLongPress != null ? (GestureLongPressFragment) restoredLongPress
+                : GestureLongPressFragment.newInstance(mStrMacAddress, mPID, mVID, mLongKeyMask);
         if ( mLongPressFragment != null ){
 
             mLongPressFragment.SetHandler( mHandler );

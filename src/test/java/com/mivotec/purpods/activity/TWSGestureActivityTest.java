@@ -79,6 +79,21 @@ public class TWSGestureActivityTest {
     }
 
     @Test
+    public void newScreenPagesStillWorkAfterTheScreenIsRecreated() {
+        ActivityController<TWSGestureNewActivity> c = Robolectric.buildActivity(TWSGestureNewActivity.class,
+                intent(TWSGestureNewActivity.class, FakeHeadset.PID_TW100, "PurPods")).setup();
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("f0") != null);
+        c.recreate(); // e.g. the phone is turned; the pager brings back its saved pages
+        FragmentManager fm = c.get().getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag("f0").getView() != null);
+        TextView left = fm.findFragmentByTag("f0").getView().findViewById(R.id.tv_left);
+        await(() -> left.getText().length() > 0); // the device's value reaches the page on screen
+        click(fm.findFragmentByTag("f0").getView().findViewById(R.id.rlLeft));
+        choose(fm.findFragmentByTag("f0").getChildFragmentManager(), 1); // play / pause
+        await(() -> headset.keys[2] == 1);
+    }
+
+    @Test
     public void newScreenSendsDoubleTapAndLongPressMaskAndReturnsThem() {
         headset.keys[3] = 7; // long press steps through all three modes
         TWSGestureNewActivity screen = launch(TWSGestureNewActivity.class,
