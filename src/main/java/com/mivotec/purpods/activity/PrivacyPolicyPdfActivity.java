@@ -180,13 +180,16 @@ public class PrivacyPolicyPdfActivity extends BaseActivity {
 
     /**
      * Tapped PDF links follow the same rule as the WebView screen. A mailto address goes to the
-     * email app without the scheme, and anything else goes to the external browser.
+     * email app without the scheme, and anything else goes to the external browser. An internal
+     * link, such as a table-of-contents entry, has a page and no URI.
      */
     private LinkHandler pdfLink = new LinkHandler() {
         @Override
         public void handleLinkEvent(LinkTapEvent event) {
             String address = event.getLink().getUri();
-            if (address.startsWith("mailto:")){
+            if (address == null) {
+                pdfView.jumpTo(event.getLink().getDestPageIdx());
+            } else if (address.startsWith("mailto:")){
                 address = address.replaceFirst("mailto:", "").trim();
                 StartSystemUtil.startEmail(PrivacyPolicyPdfActivity.this, address);
             } else {

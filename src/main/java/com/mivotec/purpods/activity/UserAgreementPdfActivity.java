@@ -192,9 +192,12 @@ public class UserAgreementPdfActivity extends BaseActivity {
         @Override
         public void handleLinkEvent(LinkTapEvent event) {
             String uri = event.getLink().getUri();
-            // mailto links open the mail app with the prefix removed, e.g. "mailto:x" becomes "x".
+            // An internal link, such as a table-of-contents entry, has a page and no URI. mailto
+            // links open the mail app with the prefix removed, e.g. "mailto:x" becomes "x".
             // Every other link opens in the browser.
-            if (uri.startsWith("mailto:")) {
+            if (uri == null) {
+                pdfView.jumpTo(event.getLink().getDestPageIdx());
+            } else if (uri.startsWith("mailto:")) {
                 String address = uri.replaceFirst("mailto:", "").trim();
                 StartSystemUtil.startEmail(UserAgreementPdfActivity.this, address);
             } else {
