@@ -70,6 +70,11 @@ public class ChatFreelySheetFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated, e.g. on rotation: the callback was held only in a field and is gone, so
+            // the sheet closes instead of taking a choice; the screen opens it again on a tap.
+            dismiss();
+        }
         Bundle arguments = getArguments();
         if (arguments != null) {
             int recoverMode = arguments.getInt("mode");

@@ -46,6 +46,11 @@ public class PermissionExplainDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Recreated: the callbacks were held only in fields and are gone, so the dialog closes
+            // instead of taking a choice; the screen shows it again when it needs the permission.
+            dismiss();
+        }
         // This later setStyle call overrides the one made in newInstance, so dialogFullScreen is
         // the theme used.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.dialogFullScreen);

@@ -16,9 +16,11 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivotec.purpods.R;
+import com.mivotec.purpods.dialog.PermissionExplainDialog;
 import com.mivotec.purpods.stubs.FakeHeadset;
 import com.mivotec.purpods.utils.Constants;
 
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 /** Scanning for earbuds, and binding the one tapped over SPP. */
@@ -85,6 +89,22 @@ public class AddDeviceMainActivityTest {
         assertEquals(opens.getName(), bind.getComponent().getClassName());
         assertEquals(FakeHeadset.MAC, bind.getStringExtra("DEV_MAC"));
         return bind;
+    }
+
+    @Test
+    public void permissionPromptOpenWhenTheScreenIsRecreatedIsShownOnceAndStillAsks() throws Exception {
+        String[] permissions = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT",
+                "android.permission.BLUETOOTH_ADVERTISE"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+        ActivityController<AddDeviceMainActivity> c = Robolectric.buildActivity(AddDeviceMainActivity.class).setup();
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("PermissionExplain") != null);
+        c.recreate(); // e.g. the phone is turned while the prompt is open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Fragment> prompts = c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PermissionExplainDialog).collect(Collectors.toList());
+        assertEquals(1, prompts.size()); // the screen's fresh one, not also the one that lost its callbacks
+        prompts.get(0).getView().findViewById(R.id.bt_privacy_agree).performClick();
+        assertArrayEquals(permissions, shadowOf(c.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

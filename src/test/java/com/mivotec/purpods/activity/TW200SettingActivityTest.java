@@ -19,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The TW200/TW300 settings against the stand-in earbuds. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +83,27 @@ public class TW200SettingActivityTest {
         await(() -> toast() != null);
         assertTrue(volume.isChecked());
         assertEquals(1, headset.volumeAuto);
+    }
+
+    @Test
+    public void chatFreelySheetOpenWhenTheScreenIsRecreatedClosesAndAFreshOneReachesTheEarbuds() {
+        ActivityController<TW200SettingActivity> c = Robolectric.buildActivity(TW200SettingActivity.class,
+                intent(TW200SettingActivity.class, FakeHeadset.PID_TW300, "PurPods")).setup();
+        CompoundButton hotWord = c.get().findViewById(R.id.swHotWord);
+        await(hotWord::isChecked); // connected and read
+        click(c.get().findViewById(R.id.ll_chat_freely));
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("chatFreely") != null);
+        c.recreate(); // e.g. the phone is turned while the sheet is open
+        // the recreated sheet has lost the screen's callback, so it must not stay to take a choice
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("chatFreely") == null);
+        CompoundButton hotWordAgain = c.get().findViewById(R.id.swHotWord);
+        await(hotWordAgain::isChecked);
+        click(c.get().findViewById(R.id.ll_chat_freely));
+        await(() -> c.get().getSupportFragmentManager().findFragmentByTag("chatFreely") != null
+                && c.get().getSupportFragmentManager().findFragmentByTag("chatFreely").getView() != null);
+        View sheet = c.get().getSupportFragmentManager().findFragmentByTag("chatFreely").getView();
+        click(sheet.findViewById(R.id.rb_recover_15));
+        click(sheet.findViewById(R.id.bt_freely_agree));
+        await(() -> headset.chatFreelyLevel == 15);
     }
 }
