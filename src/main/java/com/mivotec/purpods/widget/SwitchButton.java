@@ -66,6 +66,13 @@ public class SwitchButton extends CompoundButton {
         return handled;
     }
 
+    /** The track and thumb are drawn from isChecked(), so a new state needs a redraw. */
+    @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -3,6 +3,7 @@ package com.mivotec.purpods.activity;
 import static com.mivotec.purpods.activity.ModelScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
@@ -80,8 +81,10 @@ public class TW200SettingActivityTest {
         await(volume::isChecked); // the stand-in's auto volume is on
         headset.refuse = 0xF1;
         click(volume);
+        shadowOf(volume).clearWasInvalidated();
         await(() -> toast() != null);
         assertTrue(volume.isChecked());
+        assertTrue(shadowOf(volume).wasInvalidated()); // redrawn, so the switch shows it
         assertEquals(1, headset.volumeAuto);
     }
 
